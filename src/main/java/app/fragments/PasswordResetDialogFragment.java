@@ -1,0 +1,112 @@
+package app.fragments;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import app.network.ApiClient;
+import app.network.PasswordResetApi;
+
+import com.solreto.models.ApiWrapper;
+import com.solreto.models.PasswordReset;
+import com.mediakey.R;
+
+import p8.b_2;
+import p8.d_2;
+import p8.t_2;
+
+/**
+ * Dialog that sends a password reset request for the typed email and reports the result in a
+ * Toast.
+ */
+public class PasswordResetDialogFragment extends DialogFragment implements View.OnClickListener, d_2<Void> {
+    private b_2<Void> call;
+    private EditText emailField;
+    private Button positiveButton, negativeButton;
+
+    private void sendPasswordReset(String email) {
+        PasswordReset newPassword = new PasswordReset(email);
+        call = ApiClient.create(PasswordResetApi.class).resetPassword(new ApiWrapper<>(newPassword));
+        call.B(this);
+    }
+
+    @Override
+    public void M(b_2 call, Throwable t) {
+        // F() supplies the Toast context, so nothing is shown once it is null; calls cancelled by
+        // onDismiss also stay silent here.
+        if (call.isCanceled() || F() == null) {
+            return;
+        }
+
+        t.printStackTrace();
+        Toast.makeText(F(), R.string.notification_no_connection_description, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void O(b_2 call, t_2 response) {
+        if (F() == null) {
+            return;
+        }
+
+        if (response.e()) {
+            Toast.makeText(F(), getString(R.string.password_reset_confirmation), Toast.LENGTH_LONG).show();
+            o2();
+        } else {
+            // Any failure while reading the error body falls back to the generic server error
+            // text.
+            try {
+                Toast.makeText(F(), ApiClient.parseError(F(), response.d()).getMessage(), Toast.LENGTH_LONG).show();
+            } catch (Exception e) {
+                Toast.makeText(F(), R.string.notification_server_error_description, Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.button_negative:
+                o2();
+                break;
+            case R.id.button_positive:
+                // Sent exactly as typed; an empty field still makes a request.
+                String email = emailField.getText().toString();
+                sendPasswordReset(email);
+                break;
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (call != null) {
+            call.cancel();
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // The buttons are views in this layout, not builder buttons, so only onClick decides when
+        // o2 runs.
+        View view = LayoutInflater.from(F()).inflate(R.layout.dialog_password_reset, null);
+
+        emailField = view.findViewById(R.id.edit_text_email);
+        positiveButton = view.findViewById(R.id.button_positive);
+        negativeButton = view.findViewById(R.id.button_negative);
+        positiveButton.setOnClickListener(this);
+        negativeButton.setOnClickListener(this);
+
+        return new AlertDialog.Builder(F())
+                .m(R.string.password_reset_title)
+                .o(view)
+                .a();
+    }
+}

@@ -1,0 +1,38 @@
+package app.helpers;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.solreto.models.Device;
+
+/**
+ * Keeps one serialized Device under the key "device" in the "device" preferences file.
+ */
+public class DeviceStore {
+    /**
+     * Returns a fresh Device when nothing is stored, never null from that branch. Use hasDevice to
+     * tell the two cases apart.
+     */
+    public static Device getDevice(Context context) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("device", Context.MODE_PRIVATE);
+        String deviceString = sharedPreferences.getString("device", null);
+        if (deviceString != null) {
+            z6.f_2 gson = new z6.f_2();
+            return gson.i(deviceString, Device.class);
+        } else {
+            return new Device();
+        }
+    }
+
+    public static boolean hasDevice(Context context) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("device", Context.MODE_PRIVATE);
+        return sharedPreferences.contains("device");
+    }
+
+    public static void saveDevice(Context context, Device device) {
+        z6.f_2 gson = new z6.f_2();
+        String deviceString = gson.q(device);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("device", Context.MODE_PRIVATE);
+        sharedPreferences.edit().putString("device", deviceString).apply();
+    }
+}

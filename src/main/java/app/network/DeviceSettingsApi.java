@@ -1,0 +1,18 @@
+package app.network;
+
+import com.solreto.models.ApiWrapper;
+import com.solreto.models.Device;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+
+public interface DeviceSettingsApi {
+
+    /**
+     * Although named get, this is a PUT that sends deviceData and returns a Device.
+     */
+    @PUT("/api/v4/device_settings/{token}.json")
+    Call<Device> getDeviceSettings(@Path("token") String token, @Body ApiWrapper deviceData);
+}

@@ -1,0 +1,272 @@
+package com.solreto.pdfreader;
+
+import pdfview.DocumentAdapter;
+import pdfview.PageItem;
+import pdfview.PageView;
+import pdfview.PdfDocument;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.WindowManager;
+import android.widget.Adapter;
+
+import com.artifex.mupdf.viewer.i_2;
+import com.artifex.mupdf.viewer.k_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Page view for one PDF document. It fires 1-based page-change events and turns taps into link,
+ * page-turn and centre actions.
+ */
+public class PDFReader extends i_2 implements GestureDetector.OnDoubleTapListener {
+
+    private OnTapListener tapListener;
+
+    public PdfDocument core;
+    private int edgeWidth;
+
+    private com.artifex.mupdf.viewer.j_2 searchTask;
+
+    private ArrayList<OnPageChangedListener> pageListeners = new ArrayList<OnPageChangedListener>();
+
+    public PDFReader(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        computeEdgeWidth();
+    }
+
+    private void computeEdgeWidth() {
+        DisplayMetrics dm = new DisplayMetrics();
+        WindowManager wm = (WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE);
+        wm.getDefaultDisplay().getMetrics(dm);
+        // Width of the page-turning tap zones at the left and right edges:
+        // at least 100 pixels, at most a fifth of the screen width
+        edgeWidth = (int)dm.xdpi;
+        if (edgeWidth < 100) edgeWidth = 100;
+        // For example, an xdpi of 320 on a screen 1080 pixels wide gives 216. The fifth-of-width
+        // cap is applied last, so on screens narrower than 500 pixels the zone ends up under 100.
+        if (edgeWidth > dm.widthPixels / 5) edgeWidth = dm.widthPixels / 5;
+    }
+
+    /**
+     * Reads the whole stream into memory before opening it. On out-of-memory or any exception it
+     * logs the reason and returns null.
+     */
+    private PdfDocument loadDocument(String location) {
+        String errorMsg = null;
+
+        try {
+            InputStream reader = getContext().getContentResolver().openInputStream(Uri.parse(location));
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            // Reads in chunks of 16384 bytes.
+            byte[] data = new byte[16384];
+            int nRead;
+            while ((nRead = reader.read(data, 0, data.length)) != -1) {
+                buffer.write(data, 0, nRead);
+            }
+            buffer.flush();
+            byte[] bytes = buffer.toByteArray();
+            reader.close();
+            return new PdfDocument(bytes, "application/pdf");
+        }
+        catch (java.lang.OutOfMemoryError e) {
+            errorMsg = "Out of memory during buffer reading";
+        } catch (Exception e) {
+            errorMsg = "Exception reading from stream: " + e;
+        }
+        Log.d("ERROR", errorMsg);
+
+        return null;
+    }
+
+    public void addPageListener(OnPageChangedListener listener) {
+        pageListeners.add(listener);
+    }
+
+    public void resetSearch() {
+        k_2.b(null);
+        t();
+    }
+
+    public Bitmap renderPage(int index, int width, int height) {
+        return core.render(index, width, height);
+    }
+
+    /**
+     * Takes a 1-based page number; values above the page count are clamped to the last page. Does
+     * nothing while no document is open.
+     */
+    public void setPage(int page) {
+        if (core == null) {
+            return;
+        }
+        if (page < 0) {
+            page = 1;
+        } else if (page > core.a()) {
+            page = core.a();
+        }
+        // Skips the call when that page is already displayed.
+        if (getDisplayedViewIndex() != page - 1) {
+            setDisplayedViewIndex(page - 1);
+        }
+    }
+
+    public void closeDocument() {
+        if (getAdapter() != null && getAdapter() instanceof DocumentAdapter) {
+            ((DocumentAdapter) getAdapter()).release();
+        }
+        if (core != null) {
+            core.f();
+            core = null;
+        }
+        k_2.b(null);
+    }
+
+    public void stopSearch() {
+        if (searchTask != null) {
+            searchTask.g();
+        }
+    }
+
+    /**
+     * core is replaced even when loading fails, so a failed open leaves it null. The return value
+     * tells whether the document opened.
+     */
+    public boolean openDocument(String uri, ArrayList<? extends PageItem> items) {
+        core = loadDocument(uri);
+        if (core != null) {
+            DocumentAdapter adapter = new DocumentAdapter(getContext(), core);
+            adapter.setItems(items);
+            setAdapter(adapter);
+            return true;
+        } else {
+            Log.d("ERROR", "CORE IS NULL");
+            return false;
+        }
+    }
+
+    public void search(String text, SearchDirection direction) {
+        // Created on the first search and reused by later ones, holding the core that was set when
+        // it was created.
+        if (searchTask == null) searchTask = new com.artifex.mupdf.viewer.j_2(getContext(), core) {
+            @Override
+            protected void f(k_2 result) {
+                k_2.b(result);
+                // Jump to the page of the match
+                PDFReader.this.setDisplayedViewIndex(result.b);
+                PDFReader.this.u();
+            }
+        };
+
+        int currentPage = getDisplayedViewIndex();
+        k_2 currentSearch = k_2.a();
+        // Holds -1 when there is no current search result.
+        int currentSearchPage = (currentSearch != null ? currentSearch.b : -1);
+
+        int dir = direction == SearchDirection.FORWARD ? 1 : -1;
+        searchTask.e(text, dir, currentPage, currentSearchPage);
+        t();
+    }
+
+    public int getCurrentPage() {
+        // Turns the 0-based displayed index into a 1-based page number.
+        return getDisplayedViewIndex() + 1;
+    }
+
+    public int getPageCount() {
+        // With no document open the count is 0, so the thumbnail strip is empty.
+        if (core == null)
+            return 0;
+        return core.a();
+    }
+
+    @Override
+    protected void l(int screenHeight) {
+        super.l(screenHeight);
+        // Listeners get the argument plus one as a 1-based page; the slider subtracts one again to
+        // get its position.
+        for (OnPageChangedListener listener : pageListeners) {
+            listener.onPageChanged(screenHeight + 1);
+        }
+    }
+
+    @Override
+    public boolean onSingleTapConfirmed(MotionEvent e) {
+        PageView view = (PageView) getDisplayedView();
+        if (view == null) return false;
+        PageItem link = view.hitTest(e.getX(), e.getY());
+
+        // A link tap is consumed only when the listener handles it. Otherwise the left edge zone,
+        // then the right edge zone, then the centre is checked.
+        if (link == null || !tapListener.onLinkTap(link)) {
+            if (e.getX() < edgeWidth) {
+                super.x();
+            } else if (e.getX() > super.getWidth() - edgeWidth) {
+                super.y();
+            } else if (tapListener != null) {
+                tapListener.onCenterTap();
+            }
+        }
+
+        // Always false, so the tap is never reported as consumed.
+        return false;
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent arg0) {
+        return false;
+    }
+
+    @Override
+    public boolean onDoubleTap(MotionEvent event) {
+        PageView view = (PageView) getDisplayedView();
+        if (view == null) return false;
+        PageItem link = view.hitTest(event.getX(), event.getY());
+
+        // A double tap counts as handled only on a link that the listener accepts.
+        return !(link == null) && tapListener.onLinkDoubleTap(link);
+    }
+
+    @Override
+    public boolean onDoubleTapEvent(MotionEvent e) {
+        return false;
+    }
+
+    /**
+     * Releases the given adapter when it replaces a different one.
+     */
+    @Override
+    public void setAdapter(Adapter adapter) {
+        if (getAdapter() != null && adapter != getAdapter() && adapter instanceof DocumentAdapter) {
+            ((DocumentAdapter) adapter).release();
+        }
+
+        super.setAdapter(adapter);
+    }
+
+    public void setOnTapListener(OnTapListener listener) {
+        this.tapListener = listener;
+    }
+
+    public interface OnPageChangedListener {
+        void onPageChanged(int newPage);
+    }
+
+    public interface OnTapListener {
+        boolean onLinkTap(PageItem link);
+        boolean onLinkDoubleTap(PageItem link);
+        boolean onCenterTap();
+    }
+
+    public enum SearchDirection {
+        FORWARD, BACKWARD
+    }
+}

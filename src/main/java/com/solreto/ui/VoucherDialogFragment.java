@@ -1,0 +1,123 @@
+package com.solreto.ui;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.solreto.models.ApiWrapper;
+import com.solreto.models.Voucher;
+
+import p8.b_2;
+import p8.d_2;
+import p8.t_2;
+
+import app.network.ApiClient;
+import app.network.VoucherApi;
+
+public class VoucherDialogFragment extends DialogFragment implements View.OnClickListener, d_2<Void> {
+    private EditText codeEditText;
+    private Button positiveButton, negativeButton;
+
+    private OnVoucherRedeemedListener redeemedListener;
+
+    private b_2<Void> voucherCall;
+
+    public void setOnVoucherRedeemedListener(OnVoucherRedeemedListener redeemedListener) {
+        this.redeemedListener = redeemedListener;
+    }
+
+    private void redeemVoucher(String code) {
+        Voucher voucher = new Voucher(code);
+
+        VoucherApi voucherApi = ApiClient.create(VoucherApi.class);
+
+        // Each positive click replaces voucherCall, so only the most recent request is cancelled
+        // on dismissal.
+        voucherCall = voucherApi.createVoucher(new ApiWrapper<>(voucher));
+        voucherCall.B(this);
+    }
+
+    @Override
+    public void M(b_2<Void> call, Throwable t) {
+        // A cancelled call returns without a toast; onDismiss cancels voucherCall, so closing the
+        // dialog mid-request reports no connection error.
+        if(call.isCanceled())
+            return;
+
+        t.printStackTrace();
+
+        Toast.makeText(F(), com.mediakey.R.string.notification_no_connection_description, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void O(b_2<Void> call, t_2<Void> response) {
+        if(response.e()) {
+            // The listener is optional; a successful redemption is handled the same way without
+            // one.
+            if(redeemedListener != null)
+                redeemedListener.onVoucherRedeemed();
+
+            o2();
+        }
+        else {
+            Toast.makeText(F(), ApiClient.parseError(F(), response.d()).getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case com.mediakey.R.id.button_negative:
+                o2();
+
+                break;
+
+            case com.mediakey.R.id.button_positive:
+                // The code is sent exactly as typed, empty text included; nothing is validated
+                // here.
+                redeemVoucher(codeEditText.getText().toString());
+
+                break;
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+
+        // voucherCall stays null until the positive button is first clicked.
+        if(voucherCall != null)
+            voucherCall.cancel();
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Inflated with no parent because the AlertDialog hosts this view.
+        View view = LayoutInflater.from(F()).inflate(com.mediakey.R.layout.dialog_voucher, null);
+
+        codeEditText = (EditText) view.findViewById(com.mediakey.R.id.edit_text_code);
+
+        positiveButton = (Button) view.findViewById(com.mediakey.R.id.button_positive);
+        positiveButton.setOnClickListener(this);
+
+        negativeButton = (Button) view.findViewById(com.mediakey.R.id.button_negative);
+        negativeButton.setOnClickListener(this);
+
+        return new AlertDialog.Builder(F())
+                .m(com.mediakey.R.string.voucher_title)
+                .o(view)
+                .a();
+    }
+
+    public interface OnVoucherRedeemedListener {
+        void onVoucherRedeemed();
+    }
+}

@@ -1,0 +1,370 @@
+package com.solreto.ui;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import app.helpers.AuthUtils;
+import app.helpers.LocationHelper;
+
+import com.mediakey.R;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Full-page WebView. It loads the given URL, hands links to other apps or a new WebViewActivity,
+ * and shows a bundled offline page when there is no network.
+ */
+public class WebViewFragment extends Fragment {
+
+    private WebTitleListener titleListener;
+    private WebView webView;
+
+    /**
+     * A missing ConnectivityManager counts as offline.
+     */
+    private boolean isNetworkAvailable(Context ctx) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager == null) {
+            return false;
+        }
+        return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isAvailable() && connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting();
+    }
+
+    public interface WebTitleListener {
+        void onTitleChanged(String title);
+    }
+
+    public static WebViewFragment newInstance(String url, boolean clearCookies, boolean close) {
+        Bundle bundle = new Bundle();
+        bundle.putString("URL", url);
+        bundle.putBoolean("CLEAR_COOKIES", clearCookies);
+        bundle.putBoolean("CLOSE", close);
+
+        WebViewFragment fragment = new WebViewFragment();
+        fragment.Z1(bundle);
+        return fragment;
+    }
+
+    /**
+     * Opens in an external viewer the href of a tapped image link, which requestFocusNodeHref
+     * places under "url" in the message data.
+     */
+    private static class LinkHandler extends Handler {
+        private final Context context;
+        public LinkHandler(Context context ){
+            this.context = context;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            String url = (String)msg.getData().get("url");
+            if (url != null) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                context.startActivity(intent);
+            }
+        }
+    }
+
+    private void openMagazine(int magazineId) {
+        Intent intent = PrepareMagazineActivity.createIntent(R(), magazineId);
+        h2(intent);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_web_view, container, false);
+    }
+
+    @Override
+    public void V0() {
+        // Tears down the WebView and nulls the field, so the null checks elsewhere stop using it.
+        if (webView != null) {
+            webView.removeAllViews();
+            webView.destroy();
+            webView = null;
+        }
+
+        super.V0();
+    }
+
+    @Override
+    public void g1() {
+        super.g1();
+
+        if (webView != null) {
+            webView.onPause();
+        }
+    }
+
+    @Override
+    public void l1() {
+        if (webView != null) {
+            webView.onResume();
+        }
+
+        super.l1();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        String url = P().getString("URL");
+        boolean clearCookies = P().getBoolean("CLEAR_COOKIES", false);
+        boolean close = P().getBoolean("CLOSE", false);
+        // Auth parameters are added only to links on this host, compared case-insensitively. The
+        // host is null when no URL was given.
+        final String pageHost = url != null ? Uri.parse(url).getHost() : null;
+
+        // Cookies are cleared before the WebView loads anything.
+        if (clearCookies) {
+            clearCookies();
+        }
+
+        ProgressBar progressBar = view.findViewById(R.id.progress_bar);
+
+        webView = view.findViewById(R.id.web_view);
+        WebSettings settings = webView.getSettings();
+        settings.setDomStorageEnabled(true);
+        settings.setJavaScriptEnabled(true);
+        settings.setSupportMultipleWindows(true);
+
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+                // No new window is created. Image links resolve their href asynchronously through
+                // LinkHandler, other links open externally from the hit-test extra, and the base
+                // result is returned.
+                WebView newWebView = view;
+
+                WebView.HitTestResult result = newWebView.getHitTestResult();
+                if (result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE){
+                    Handler handler = new LinkHandler(R());
+                    Message message = handler.obtainMessage();
+                    webView.requestFocusNodeHref(message);
+                }else{
+                    String url = result.getExtra();
+                    newWebView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
+                return super.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
+            }
+
+            @Override
+            public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
+                new AlertDialog.Builder(view.getContext())
+                        .m(R.string.coupons_title)
+                        .g(message)
+                        .k(R.string.okay, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) { }
+                        })
+                        .a()
+                        .show();
+                // The alert is confirmed at once, so the page's script continues without waiting
+                // for the dialog.
+                result.confirm();
+                return true;
+            }
+
+            @Override
+            public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
+                new AlertDialog.Builder(view.getContext())
+                        .m(R.string.coupon_redeem)
+                        .g(message)
+                        .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            public void onDismiss(DialogInterface dialog)
+                            {
+                                result.cancel();
+                            }
+                        })
+                        .k(R.string.okay, new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which)
+                            {
+                                result.confirm();
+                            }
+                        })
+                        .h(R.string.cancel, new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which)
+                            {
+                                result.cancel();
+                            }
+                        })
+                        .a()
+                        .show();
+                return true;
+            }
+        });
+
+        webView.setWebViewClient(new WebViewClient() {
+            // Routes mail, phone, deep-link, maps and web links to the matching screens.
+            private boolean handleUrl(WebView view, String url, boolean isRedirect) {
+                // While detached, returning false lets the WebView load the URL itself.
+                if (v0() == null || !A0()) {
+                    return false;
+                }
+
+                Pattern tagPattern = Pattern.compile(R().getString(R.string.deep_linking_parsing_regex));
+                Matcher matcher = tagPattern.matcher(url);
+                // mailto and tel are checked before the deep-link pattern, so those schemes never
+                // open a magazine.
+                if (url.startsWith("mailto:")) {
+                    Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
+                    h2(intent);
+                    return true;
+                }
+
+                if (url.startsWith("tel:")) {
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+                    h2(intent);
+                    return true;
+                }
+
+                // Group 1 of the deep-linking regex must capture only digits, or parseInt throws.
+                if (matcher.find() && url.contains(t0(R.string.deep_linking_host))) {
+                    int magazineId = Integer.parseInt(matcher.group(1));
+                    openMagazine(magazineId);
+                    return true;
+                }
+
+                // This runs before the http branch, so any URL containing "maps" anywhere leaves
+                // the app, http ones included.
+                if (url.contains("maps")) {
+                    Intent mapInent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    h2(mapInent);
+                    return true;
+                }
+
+                if (url.startsWith("http")) {
+                    boolean couponMode = url.contains("coupon_uses/");
+                    // Redirects load in place unless they are coupon pages.
+                    if (isRedirect && !couponMode) {
+                        return false;
+                    }
+                    String title = "";
+                    // A page title containing the deep-linking host is replaced with an empty
+                    // title.
+                    if(view.getTitle().contains(t0(R.string.deep_linking_host))) {
+                        title = "";
+
+                    }else {
+                        title = view.getTitle();
+                    }
+                    String webUrl = url;
+                    String linkHost = Uri.parse(url).getHost();
+                    if (pageHost != null && pageHost.equalsIgnoreCase(linkHost)) {
+                        webUrl = AuthUtils.addAuthParamsAndLocale(R(), url, true);
+                    }
+                    webUrl = LocationHelper.appendLocation(R(), webUrl);
+                    // The new screen clears cookies and uses WebViewFragment (TYPE 1). Coupon
+                    // pages get VIEW_TYPE 2, which blocks back, and CLOSE.
+                    Intent webIntent = WebViewActivity.buildIntentWithClose(R(), title, webUrl, true, false, couponMode ? 2 : 0, 1, couponMode);
+                    h2(webIntent);
+
+                    if (close || couponMode) {
+                        F().finish();
+                    }
+                    return true;
+                }
+
+                // Other schemes are swallowed: neither loaded nor handed on.
+                return true;
+            }
+
+            // API 24+
+            @TargetApi(Build.VERSION_CODES.N)
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                return handleUrl(view, request.getUrl().toString(), request.isRedirect());
+            }
+
+            // API < 24
+            @SuppressWarnings("deprecation")
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return handleUrl(view, url, false);
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                progressBar.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                webView.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+
+                if (titleListener != null) {
+                    titleListener.onTitleChanged(view.getTitle());
+                }
+            }
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (v0() == null || !A0()) {
+                    return;
+                }
+                // Only offline failures swap in the offline page. Other errors leave the page as
+                // it is.
+                if (!isNetworkAvailable(R())) {
+                    webView.loadUrl(t0(R.string.webview_offline_location));
+                }
+            }
+
+        });
+
+        if (isNetworkAvailable(F())) {
+            Map<String, String> headers = new HashMap<>();
+            // Only the language code is sent, such as "it", not a full locale tag.
+            headers.put("Accept-Language", Locale.getDefault().getLanguage());
+            if (A0()) headers.put("User-Agent", t0(R.string.app_key) + "-App");
+            webView.loadUrl(url, headers);
+        } else if (A0()) {
+            webView.loadUrl(t0(R.string.webview_offline_location));
+        }
+
+    }
+
+    public void clearCookies() {
+        CookieManager cookieManager = CookieManager.getInstance();
+        // On API 21+ removal runs asynchronously with no completion callback.
+        if (Build.VERSION.SDK_INT >= 21) {
+            cookieManager.removeAllCookies(null);
+        } else {
+            cookieManager.removeAllCookie();
+        }
+    }
+
+    public void setTitleListener(WebTitleListener listener) {
+        titleListener = listener;
+    }
+
+}
