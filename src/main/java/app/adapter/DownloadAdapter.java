@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import s7.u_2;
+import com.squareup.picasso.Picasso;
 
 /**
  * Lists downloads with read and delete buttons. Every item must be a Download.
@@ -98,10 +98,10 @@ public class DownloadAdapter extends IdentifiableAdapter {
         }
 
         public void bind(Download download) {
-            new u_2.b_2(imageView.getContext())
-                .b()
-                .j(download.getImageUrl())
-                .f(imageView);
+            new Picasso.Builder(imageView.getContext())
+                .build()
+                .load(download.getImageUrl())
+                .into(imageView);
 
             nameView.setText(download.getName());
             descriptionView.setText(download.getDescription());
@@ -123,8 +123,8 @@ public class DownloadAdapter extends IdentifiableAdapter {
         @Override
         public void onClick(View v) {
             // With NO_POSITION no item can be looked up, so the click is dropped.
-            if (s() == RecyclerView.NO_POSITION) return;
-            Download download = (Download) getItems().get(s());
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
+            Download download = (Download) getItems().get(getAdapterPosition());
             // Only the read and delete buttons register this listener. Any other id falls through
             // and does nothing.
             switch (v.getId()) {

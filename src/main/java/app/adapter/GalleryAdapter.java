@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solreto.models.Button;
 import com.mediakey.R;
 
-import s7.u_2;
+import com.squareup.picasso.Picasso;
 
 /**
  * Image gallery. Every item must be a Button.Item.
@@ -48,18 +48,18 @@ public class GalleryAdapter extends IdentifiableAdapter {
 
         private void bindImage(Button.Item galleryImage) {
 
-            new u_2.b_2(imageView.getContext())
-                .b()
-                .j(galleryImage.getUrl())
-                .i(R.drawable.placeholder)
-                .f(imageView);
+            new Picasso.Builder(imageView.getContext())
+                .build()
+                .load(galleryImage.getUrl())
+                .placeholder(R.drawable.placeholder)
+                .into(imageView);
         }
 
         @Override
         public void onClick(View v) {
             // The tap is ignored when there is no listener or the position is NO_POSITION.
-            if (getClickListener() != null && s() != RecyclerView.NO_POSITION) {
-                Object object = getItems().get(s());
+            if (getClickListener() != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                Object object = getItems().get(getAdapterPosition());
                 getClickListener().onItemClick(v, object);
             }
         }

@@ -20,7 +20,7 @@ import com.mediakey.R;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import s7.u_2;
+import com.squareup.picasso.Picasso;
 
 /**
  * Magazine list with an optional message row at position 0. While a message is set every magazine
@@ -143,7 +143,7 @@ public class MagazineAdapter extends IdentifiableAdapter {
             messageText.setText(message.getText());
             // With no action the button keeps its visibility from the layout.
             if (message.hasAction()) {
-                messageButton.setText(message.getText());
+                messageButton.setText(message.getLabel());
                 messageButton.setVisibility(View.VISIBLE);
                 messageButton.setOnClickListener(this);
             }
@@ -174,10 +174,10 @@ public class MagazineAdapter extends IdentifiableAdapter {
         }
 
         public void bind(Magazine magazine) {
-            new u_2.b_2(imageView.getContext())
-                .b()
-                .j(magazine.getImageUrl())
-                .f(imageView);
+            new Picasso.Builder(imageView.getContext())
+                .build()
+                .load(magazine.getImageUrl())
+                .into(imageView);
 
             titleView.setText(magazine.getName());
 
@@ -188,9 +188,9 @@ public class MagazineAdapter extends IdentifiableAdapter {
 
         @Override
         public void onClick(View v) {
-            if (getClickListener() != null && s() != RecyclerView.NO_POSITION) {
+            if (getClickListener() != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // Example: adapter position 3 with a message row is item 2.
-                int index = s() - (hasMessage() ? 1 : 0);
+                int index = getAdapterPosition() - (hasMessage() ? 1 : 0);
                 Object object = getItems().get(index);
                 getClickListener().onItemClick(v, object);
             }
@@ -198,8 +198,8 @@ public class MagazineAdapter extends IdentifiableAdapter {
 
         @Override
         public boolean onLongClick(View v) {
-            if (getLongClickListener() != null && s() != RecyclerView.NO_POSITION) {
-                int index = s() - (hasMessage() ? 1 : 0);
+            if (getLongClickListener() != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                int index = getAdapterPosition() - (hasMessage() ? 1 : 0);
                 Object object = getItems().get(index);
                 getLongClickListener().onItemLongClick(v, object);
                 // Returning true consumes the long press. Returning false lets the system go on
@@ -257,10 +257,10 @@ public class MagazineAdapter extends IdentifiableAdapter {
             imageView.setOnClickListener(this);
             imageView.setOnLongClickListener(this);
 
-            new u_2.b_2(imageView.getContext())
-                .b()
-                .j(magazine.getImageUrl())
-                .f(imageView);
+            new Picasso.Builder(imageView.getContext())
+                .build()
+                .load(magazine.getImageUrl())
+                .into(imageView);
         }
 
         @Override
@@ -275,8 +275,8 @@ public class MagazineAdapter extends IdentifiableAdapter {
                     break;
                 // Only the read button gets here, and it sends a normal click.
                 default:
-                    if (getClickListener() != null && s() != RecyclerView.NO_POSITION) {
-                        int index = s() - (hasMessage() ? 1 : 0);
+                    if (getClickListener() != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        int index = getAdapterPosition() - (hasMessage() ? 1 : 0);
                         Object object = getItems().get(index);
                         getClickListener().onItemClick(v, object);
                     }
@@ -285,8 +285,8 @@ public class MagazineAdapter extends IdentifiableAdapter {
 
         @Override
         public boolean onLongClick(View v) {
-            if (getLongClickListener() != null && s() != RecyclerView.NO_POSITION) {
-                int index = s() - (hasMessage() ? 1 : 0);
+            if (getLongClickListener() != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                int index = getAdapterPosition() - (hasMessage() ? 1 : 0);
                 Object object = getItems().get(index);
                 getLongClickListener().onItemLongClick(v, object);
                 return true;

@@ -16,10 +16,10 @@ import com.solreto.models.News;
 import com.solreto.widget.AspectRatioImageView;
 import com.mediakey.R;
 
-import s7.u_2;
-import w2.g_2;
-import x2.a_2;
-import x2.b_2;
+import com.squareup.picasso.Picasso;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 /**
  * News feed with two view types: 1 for ads and 0 for every other kind of news.
@@ -63,7 +63,7 @@ public class NewsAdapter extends IdentifiableAdapter {
     }
 
     private class AdViewHolder extends RecyclerView.ViewHolder {
-        private b_2 adView;
+        private PublisherAdView adView;
 
         private AdViewHolder(View itemView) {
             super(itemView);
@@ -74,13 +74,13 @@ public class NewsAdapter extends IdentifiableAdapter {
             // unit.
             if (adView != null) return;
             CardView cardView = (CardView) itemView.findViewById(R.id.ad_view);
-            adView = new b_2(itemView.getContext());
-            adView.setAdSizes(new g_2(300, 100), new g_2(300, 50));
+            adView = new PublisherAdView(itemView.getContext());
+            adView.setAdSizes(new AdSize(300, 100), new AdSize(300, 50));
             adView.setAdUnitId(news.getAdId());
             // Added only on the first bind, so ad views never pile up in the card.
             cardView.addView(adView);
-            a_2.a_3 builder = new a_2.a_3();
-            adView.e(builder.c());
+            PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();
+            adView.loadAd(builder.build());
         }
     }
 
@@ -118,10 +118,10 @@ public class NewsAdapter extends IdentifiableAdapter {
          */
         private void bind(News news) {
             if (news.getImageUrl() != null) {
-                new u_2.b_2(imageView.getContext())
-                    .b()
-                    .j(news.getImageUrl())
-                    .f(imageView);
+                new Picasso.Builder(imageView.getContext())
+                    .build()
+                    .load(news.getImageUrl())
+                    .into(imageView);
                 imageLayout.setVisibility(View.VISIBLE);
             } else {
                 imageLayout.setVisibility(View.GONE);
@@ -199,8 +199,8 @@ public class NewsAdapter extends IdentifiableAdapter {
 
         @Override
         public void onClick(View v) {
-            if (getClickListener() != null && s() != RecyclerView.NO_POSITION) {
-                Object object = getItems().get(s());
+            if (getClickListener() != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                Object object = getItems().get(getAdapterPosition());
                 getClickListener().onItemClick(v, object);
             }
         }

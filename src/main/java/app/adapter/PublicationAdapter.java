@@ -11,7 +11,7 @@ import com.solreto.models.Publication;
 import com.solreto.widget.CoverCardView;
 import com.mediakey.R;
 
-import s7.u_2;
+import com.squareup.picasso.Picasso;
 
 /**
  * Publication covers. Every item must be a Publication.
@@ -53,19 +53,19 @@ public class PublicationAdapter extends IdentifiableAdapter {
         }
 
         private void bind(Publication publication) {
-            new u_2.b_2(imageView.getContext())
-                .b()
-                .j(publication.getImageUrl())
-                .i(R.drawable.placeholder)
-                .c(R.drawable.error)
-                .f(imageView);
+            new Picasso.Builder(imageView.getContext())
+                .build()
+                .load(publication.getImageUrl())
+                .placeholder(R.drawable.placeholder)
+                .error(R.drawable.error)
+                .into(imageView);
         }
 
         @Override
         public void onClick(View v) {
             // The tap is ignored when there is no listener or the position is NO_POSITION.
-            if (getClickListener() != null && s() != RecyclerView.NO_POSITION) {
-                Object object = getItems().get(s());
+            if (getClickListener() != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                Object object = getItems().get(getAdapterPosition());
                 getClickListener().onItemClick(v, object);
             }
         }

@@ -51,7 +51,7 @@ public class PublicationGroupAdapter extends IdentifiableAdapter {
             publicationsView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
             SpacingDecoration spacingDecoration = new SpacingDecoration(
                 itemView.getResources().getDimensionPixelSize(R.dimen.publications_spacing), true, true);
-            publicationsView.i(spacingDecoration);
+            publicationsView.addItemDecoration(spacingDecoration);
         }
 
         @Override

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solreto.models.SearchResult;
 import com.mediakey.R;
 
-import s7.u_2;
+import com.squareup.picasso.Picasso;
 
 /**
  * Search results showing image, title, relative publish time and a plural hit count.
@@ -54,10 +54,10 @@ public class SearchAdapter extends IdentifiableAdapter {
         }
 
         public void bind(SearchResult searchResult) {
-            new u_2.b_2(imageView.getContext())
-                .b()
-                .j(searchResult.getImageUrl())
-                .f(imageView);
+            new Picasso.Builder(imageView.getContext())
+                .build()
+                .load(searchResult.getImageUrl())
+                .into(imageView);
 
             titleView.setText(searchResult.getTitle());
             // getPublishedAt must not be null, or getTime throws NullPointerException. The text is
@@ -72,8 +72,8 @@ public class SearchAdapter extends IdentifiableAdapter {
 
         @Override
         public void onClick(View v) {
-            if (getClickListener() != null && s() != RecyclerView.NO_POSITION) {
-                Object object = getItems().get(s());
+            if (getClickListener() != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                Object object = getItems().get(getAdapterPosition());
                 getClickListener().onItemClick(v, object);
             }
         }

@@ -22,7 +22,7 @@ import com.solreto.ui.PublicationActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mediakey.R;
 
-import recycler.SpacingDecoration;
+import app.decoration.SpacingDecoration;
 
 import java.util.ArrayList;
 

@@ -3,6 +3,7 @@ package app.helpers;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
 import com.solreto.models.Device;
 
 /**
@@ -17,8 +18,8 @@ public class DeviceStore {
         SharedPreferences sharedPreferences = context.getSharedPreferences("device", Context.MODE_PRIVATE);
         String deviceString = sharedPreferences.getString("device", null);
         if (deviceString != null) {
-            z6.f_2 gson = new z6.f_2();
-            return gson.i(deviceString, Device.class);
+            Gson gson = new Gson();
+            return gson.fromJson(deviceString, Device.class);
         } else {
             return new Device();
         }
@@ -30,8 +31,8 @@ public class DeviceStore {
     }
 
     public static void saveDevice(Context context, Device device) {
-        z6.f_2 gson = new z6.f_2();
-        String deviceString = gson.q(device);
+        Gson gson = new Gson();
+        String deviceString = gson.toJson(device);
         SharedPreferences sharedPreferences = context.getSharedPreferences("device", Context.MODE_PRIVATE);
         sharedPreferences.edit().putString("device", deviceString).apply();
     }

@@ -3,6 +3,8 @@ package app.helpers;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.squareup.otto.Bus;
+
 /**
  * The bus is created on first use by any of the three methods.
  */
@@ -13,39 +15,40 @@ public class EventBusHelper {
         if (bus == null) {
             bus = new MainThreadBus();
         }
-        bus.i(event);
+        bus.post(event);
     }
 
     public static void unregister(Object event) {
         if (bus == null) {
             bus = new MainThreadBus();
         }
-        bus.j(event);
+        bus.register(event);
     }
 
     public static void post(Object event) {
         if (bus == null) {
             bus = new MainThreadBus();
         }
-        bus.l(event);
+        bus.unregister(event);
     }
 
     /**
-     * Only i is moved to the main thread. On the main thread it runs directly; from any other
-     * thread it is posted to the main looper and runs later. j and l run on the calling thread.
+     * Only post is moved to the main thread. On the main thread it runs directly; from any other
+     * thread it is posted to the main looper and runs later. register and unregister run on the
+     * calling thread.
      */
-    private static class MainThreadBus extends r7.b_2 {
+    private static class MainThreadBus extends Bus {
         private final Handler handler = new Handler(Looper.getMainLooper());
 
         @Override
-        public void i(final Object event) {
+        public void post(final Object event) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                super.i(event);
+                super.post(event);
             } else {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        MainThreadBus.super.i(event);
+                        MainThreadBus.super.post(event);
                     }
                 });
             }

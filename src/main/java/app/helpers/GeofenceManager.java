@@ -12,7 +12,12 @@ import android.util.Log;
 import androidx.core.content.ContextCompat;
 
 import com.solreto.services.GeofenceBroadcastReceiver;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingClient;
 import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.List;
 import java.util.Map;
@@ -23,12 +28,12 @@ import java.util.Map;
  */
 public class GeofenceManager {
     private static GeofenceManager instance = null;
-    private n4.e_2 client = null;
+    private GeofencingClient client = null;
 
     private PendingIntent pendingIntent;
 
     private GeofenceManager(Context context) {
-        this.client = n4.g_2.b(context);
+        this.client = LocationServices.getGeofencingClient(context);
     }
 
     /**
@@ -39,7 +44,7 @@ public class GeofenceManager {
         return System.currentTimeMillis() / 1000 - timestamp > 2 * 60 * 60 * 24 * 7;
     }
 
-    private GeofencingRequest buildGeofencingRequest(List<n4.c_2> geofenceList) {
+    private GeofencingRequest buildGeofencingRequest(List<Geofence> geofenceList) {
         GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
         builder.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER);
         builder.addGeofences(geofenceList);
@@ -75,37 +80,37 @@ public class GeofenceManager {
     }
 
     @SuppressLint("MissingPermission")
-    public void addGeofences(final Context context, List<n4.c_2> geofenceList) {
+    public void addGeofences(final Context context, List<Geofence> geofenceList) {
         // Without fine location permission, registration is skipped silently.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        client.m(buildGeofencingRequest(geofenceList), getGeofencePendingIntent(context))
-                .g(new t4.f_2<Void>() {
+        client.addGeofences(buildGeofencingRequest(geofenceList), getGeofencePendingIntent(context))
+                .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
-                    public void b(Void aVoid) {
+                    public void onSuccess(Void aVoid) {
                         Log.d("GEOFENCE", "addGeoFence: success");
                     }
                 })
-                .e(new t4.e_2() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void c(Exception e) {
+                    public void onFailure(Exception e) {
                         Log.e("GEOFENCE", "addGeoFence: ", e);
                     }
 
                 });
     }
 
-    public n4.c_2 createGeofence(String geofenceId, double latitude, double longitude) {
+    public Geofence createGeofence(String geofenceId, double latitude, double longitude) {
         // The radius is in meters.
         float radiusCircle = 200f;
         // never expires, triggers on enter
-        return new n4.c_2.a_2()
-                .d(geofenceId)
-                .b(latitude, longitude, radiusCircle)
-                .c(-1L)
-                .e(1)
-                .a();
+        return new Geofence.Builder()
+                .setRequestId(geofenceId)
+                .setCircularRegion(latitude, longitude, radiusCircle)
+                .setExpirationDuration(Geofence.NEVER_EXPIRE)
+                .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER)
+                .build();
     }
 
     public static void markRegistered(Context context, String geofenceId) {
@@ -132,6 +137,6 @@ public class GeofenceManager {
      * Removes by the given intent, which need not be the cached one.
      */
     public void removeGeofences(PendingIntent pendingIntent) {
-        client.n(pendingIntent);
+        client.removeGeofences(pendingIntent);
     }
 }

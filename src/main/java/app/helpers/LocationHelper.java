@@ -5,16 +5,21 @@ import android.content.Context;
 import android.location.Location;
 import android.net.Uri;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+
 /**
  * Single instance whose client is built from the first context passed in.
  */
 public class LocationHelper {
-    private n4.b_2 client = null;
+    private FusedLocationProviderClient client = null;
     private static LocationHelper instance;
     private Location lastLocation;
 
     private LocationHelper(Context context) {
-        client = n4.g_2.a(context);
+        client = LocationServices.getFusedLocationProviderClient(context);
     }
 
     /**
@@ -42,9 +47,9 @@ public class LocationHelper {
      * later, so the first call can return null.
      */
     private Location fetchLocation() {
-        client.m().g(new t4.f_2<Location>() {
+        client.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
             @Override
-            public void b(Location location) {
+            public void onSuccess(Location location) {
                 lastLocation = location;
             }
         });
@@ -72,8 +77,8 @@ public class LocationHelper {
         return uri.build().toString();
     }
 
-    public t4.i_2<Location> getLocationSource() {
-        return client.m();
+    public Task<Location> getLocationSource() {
+        return client.getLastLocation();
     }
 
     @SuppressLint("MissingPermission")

@@ -6,6 +6,9 @@ import android.util.Log;
 
 import app.network.ApiClient;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.solreto.models.Article;
 import com.solreto.models.Button;
 import com.solreto.models.Download;
@@ -55,8 +58,8 @@ public class MagazineDownloads {
      * 42 gives "42".
      */
     public static void saveDownload(Context context, Download download) {
-        z6.f_2 gson = createGson();
-        String downloadString = gson.q(download);
+        Gson gson = createGson();
+        String downloadString = gson.toJson(download);
         SharedPreferences sharedPreferences = context.getSharedPreferences("downloads", Context.MODE_PRIVATE);
         sharedPreferences.edit().putString(Integer.toString(download.getId()), downloadString).apply();
     }
@@ -96,8 +99,8 @@ public class MagazineDownloads {
     }
 
     private static Download parseDownload(String downloadString) {
-        z6.f_2 gson = createGson();
-        return gson.i(downloadString, Download.class);
+        Gson gson = createGson();
+        return gson.fromJson(downloadString, Download.class);
     }
 
     /**
@@ -154,8 +157,8 @@ public class MagazineDownloads {
         return getMagazineDir(context, id).getPath();
     }
 
-    public static z6.f_2 createGson() {
-        return new z6.g_2().c(Date.class, new ApiClient.DateTypeAdapter()).b();
+    public static Gson createGson() {
+        return new GsonBuilder().registerTypeAdapter(Date.class, new ApiClient.DateTypeAdapter()).create();
     }
 
     private static String getMagazinesRoot(Context context) {
@@ -179,8 +182,8 @@ public class MagazineDownloads {
         try {
             InputStream inputStream = new FileInputStream(getMagazineFilePath(context, magazineId, "articles.json"));
             String jsonBody = readStream(inputStream);
-            return ApiClient.getGson().j(jsonBody, new f7.a_2<ArrayList<Article>>() {
-            }.e());
+            return ApiClient.getGson().fromJson(jsonBody, new TypeToken<ArrayList<Article>>() {
+            }.getType());
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -192,8 +195,8 @@ public class MagazineDownloads {
         try {
             InputStream inputStream = new FileInputStream(getMagazineFilePath(context, magazineId, "buttons.json"));
             String jsonBody = readStream(inputStream);
-            return ApiClient.getGson().j(jsonBody, new f7.a_2<ArrayList<Button>>() {
-            }.e());
+            return ApiClient.getGson().fromJson(jsonBody, new TypeToken<ArrayList<Button>>() {
+            }.getType());
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -216,15 +219,15 @@ public class MagazineDownloads {
     public static Magazine getMagazine(Context context, int magazineId) throws FileNotFoundException {
         InputStream inputStream = new FileInputStream(getMagazineFilePath(context, magazineId, "magazine.json"));
         String jsonBody = readStream(inputStream);
-        return ApiClient.getGson().i(jsonBody, Magazine.class);
+        return ApiClient.getGson().fromJson(jsonBody, Magazine.class);
     }
 
     public static ArrayList<Section> getSections(Context context, int magazineId) {
         try {
             InputStream inputStream = new FileInputStream(getMagazineFilePath(context, magazineId, "sections.json"));
             String jsonBody = readStream(inputStream);
-            return ApiClient.getGson().j(jsonBody, new f7.a_2<ArrayList<Section>>() {
-            }.e());
+            return ApiClient.getGson().fromJson(jsonBody, new TypeToken<ArrayList<Section>>() {
+            }.getType());
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();

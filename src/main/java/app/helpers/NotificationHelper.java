@@ -10,8 +10,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.core.app.i_2;
-import androidx.core.app.p_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
 import androidx.core.content.ContextCompat;
 
 import app.resources.RawResources;
@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 
-import s7.u_2;
+import com.squareup.picasso.Picasso;
 
 public class NotificationHelper {
 
@@ -33,12 +33,12 @@ public class NotificationHelper {
      * the same id.
      */
     private static PendingIntent buildPendingIntent(Context context, int id, Intent intent, boolean clearBottom) {
-        p_2 stackBuilder = p_2.l(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         if(clearBottom) {
-            stackBuilder.d(MainActivity.createIntent(context));
+            stackBuilder.addNextIntent(MainActivity.createIntent(context));
         }
-        stackBuilder.d(intent);
-        return stackBuilder.m(id, PendingIntent.FLAG_CANCEL_CURRENT);
+        stackBuilder.addNextIntent(intent);
+        return stackBuilder.getPendingIntent(id, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     /**
@@ -91,37 +91,37 @@ public class NotificationHelper {
         // Notifications with the same item_id replace each other; without one, all share id 0.
         int id = data.containsKey("item_id") ? Integer.valueOf(data.get("item_id")): 0;
 
-        i_2.e_2 builder =  new i_2.e_2(context)
-                .u(R.drawable.ic_notification)
-                .f(true)
-                .k(title)
-                .j(data.get("message"))
-                .s(0)
-                .g("default")
-                .h(ContextCompat.getColor(context, R.color.primary))
-                .l(6);
+        NotificationCompat.Builder builder =  new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setAutoCancel(true)
+                .setContentTitle(title)
+                .setContentText(data.get("message"))
+                .setPriority(0)
+                .setChannelId("default")
+                .setColor(ContextCompat.getColor(context, R.color.primary))
+                .setDefaults(6);
         if (intent != null) {
             PendingIntent pendingIntent = buildPendingIntent(context, id, intent, clearBottom);
-            builder.i(pendingIntent);
+            builder.setContentIntent(pendingIntent);
         }
         if(data.containsKey("sound")) {
             Uri sound = getSoundUri(context, data.get("sound"));
-            builder.v(sound);
+            builder.setSound(sound);
         }
         // If the image fails with IOException, the notification is still shown without it.
         if(data.containsKey("image_url")) {
             try {
-                Bitmap bitmap = new u_2.b_2(context).b().j(data.get("image_url")).d();
-                builder.o(bitmap);
-                builder.w(new i_2.b_2()
-                    .j(data.get("message"))
-                    .i(bitmap)
+                Bitmap bitmap = new Picasso.Builder(context).build().load(data.get("image_url")).get();
+                builder.setLargeIcon(bitmap);
+                builder.setStyle(new NotificationCompat.BigPictureStyle()
+                    .setSummaryText(data.get("message"))
+                    .bigPicture(bitmap)
                 );
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         showNotification(context, id, notification);
     }
 }

@@ -229,9 +229,10 @@ public class ApiClient {
 
         @Override
         public JsonElement serialize(Date src, Type typeOfSrc, JsonSerializationContext context) {
-            // Written at second precision with no zone suffix, in the shape of the first parse
-            // pattern.
+            // Written at second precision in UTC with no zone suffix, in the shape of the first
+            // parse pattern, so a written date reads back unchanged.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             String dateAsString = dateFormat.format(src);
             return new JsonPrimitive(dateAsString);
         }

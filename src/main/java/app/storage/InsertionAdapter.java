@@ -1,9 +1,10 @@
 package app.storage;
 
 import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-public abstract class InsertionAdapter<T> extends SharedStatement {
+public abstract class InsertionAdapter<T> extends SharedSQLiteStatement {
     public InsertionAdapter(RoomDatabase database) {
         super(database);
     }

@@ -3,6 +3,7 @@ package app.storage;
 import androidx.sqlite.db.SupportSQLiteProgram;
 import androidx.sqlite.db.SupportSQLiteQuery;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
@@ -127,6 +128,18 @@ public class PooledStatement implements SupportSQLiteQuery, SupportSQLiteProgram
                     break;
             }
         }
+    }
+
+    @Override
+    public int getArgCount() {
+        return argCount;
+    }
+
+    @Override
+    public void clearBindings() {
+        Arrays.fill(types, 0);
+        Arrays.fill(strings, null);
+        Arrays.fill(blobs, null);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.solreto.models;
 
 import pdfview.PageItem;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -17,39 +17,39 @@ public class Button implements Serializable, PageItem {
      * Read from the JSON key "image"; getImageType falls back to the button type when this is
      * UNKNOWN.
      */
-    @JsonName("image")
+    @SerializedName("image")
     private Type imageType;
 
     public enum Type {
-        @JsonName("link")
+        @SerializedName("link")
         LINK,
-        @JsonName("gallery")
+        @SerializedName("gallery")
         GALLERY,
-        @JsonName("audio")
+        @SerializedName("audio")
         AUDIO,
-        @JsonName("discussion")
+        @SerializedName("discussion")
         DISCUSSION,
-        @JsonName("document")
+        @SerializedName("document")
         DOCUMENT,
-        @JsonName("magazine")
+        @SerializedName("magazine")
         MAGAZINE,
-        @JsonName("mail")
+        @SerializedName("mail")
         MAIL,
-        @JsonName("video")
+        @SerializedName("video")
         VIDEO,
-        @JsonName("youtube")
+        @SerializedName("youtube")
         YOUTUBE,
-        @JsonName("vimeo")
+        @SerializedName("vimeo")
         VIMEO,
-        @JsonName("wikipedia")
+        @SerializedName("wikipedia")
         WIKIPEDIA,
-        @JsonName("game_letter_hunt")
+        @SerializedName("game_letter_hunt")
         GAME_LETTER_HUNT,
-        @JsonName("game_choice")
+        @SerializedName("game_choice")
         GAME_CHOICE,
-        @JsonName("game_lucky_call")
+        @SerializedName("game_lucky_call")
         GAME_LUCKY_CALL,
-        @JsonName("game_mushroom_hunt")
+        @SerializedName("game_mushroom_hunt")
         GAME_MUSHROOM_HUNT,
 
         /**

@@ -1,6 +1,6 @@
 package com.solreto.models;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -46,9 +46,9 @@ public class PublicationGroup implements Identifiable, Serializable {
      * Maps a response body: the groups come from "data" and the message from "meta".
      */
     public static class Collection {
-        @JsonName("data")
+        @SerializedName("data")
         private ArrayList<PublicationGroup> groups;
-        @JsonName("meta")
+        @SerializedName("meta")
         private Message message;
 
         public Message getMessage() {

@@ -84,7 +84,7 @@ public class WebViewToolbar extends Fragment implements WebViewListener {
 
         Toolbar toolbar = (Toolbar) view.findViewById(com.mediakey.R.id.fragment_home_toolbar);
         toolbar.setLogo(com.mediakey.R.drawable.ic_logo_header);
-        toolbar.x(com.mediakey.R.menu.menu_home);
+        toolbar.inflateMenu(com.mediakey.R.menu.menu_home);
 
         // The page callbacks use both the menu items and progressBar, so they must not arrive
         // before onViewCreated.

@@ -1,0 +1,48 @@
+#!/usr/bin/env bash
+# Android build steps that Maven has no plugin for: unpacks the AARs that the dependency plugin
+# copied, puts their classes on the class path, makes R with aapt and tells Robolectric where the
+# app's resources are.  Usage: android.sh <framework-res.apk>
+set -euo pipefail
+framework=$1
+cd "$(dirname "$0")/.."
+target=$PWD/target
+
+unpack() { # <dir of AARs> <class output dir>
+    mkdir -p "$2"
+    for aar in "$1"/*.aar; do
+        [ -e "$aar" ] || continue
+        # the test scope repeats the app's AARs, which are already on the class path
+        [ "$1" != "$target/aars" ] && [ -e "$target/aars/$(basename "$aar")" ] && continue
+        dir=$target/aar/$(basename "$aar" .aar)
+        rm -rf "$dir" && mkdir -p "$dir"
+        (cd "$dir" && jar xf "$aar")
+        for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+            [ -e "$jar" ] && (cd "$2" && jar xf "$jar")
+        done
+        rm -rf "$2/META-INF"
+    done
+}
+unpack "$target/aars" "$target/classes"
+unpack "$target/test-aars" "$target/test-classes"
+
+res=() packages=()
+for aar in "$target"/aars/*.aar; do
+    dir=$target/aar/$(basename "$aar" .aar)
+    [ -d "$dir/res" ] && res+=(-S "$dir/res")
+    if [ -s "$dir/R.txt" ]; then
+        packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+    fi
+done
+mkdir -p "$target/generated-sources/r"
+extra=$(IFS=:; echo "${packages[*]}")
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
+    -I "$framework" -S src/main/res "${res[@]}" ${extra:+--extra-packages "$extra"} \
+    -J "$target/generated-sources/r" -F "$target/resources.ap_"
+
+config=$target/test-classes/com/android/tools
+mkdir -p "$config"
+cat > "$config/test_config.properties" <<PROPS
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$target/resources.ap_
+android_custom_package=com.mediakey
+PROPS

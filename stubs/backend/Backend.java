@@ -1,0 +1,312 @@
+// A stand-in for the app's backend: a small HTTP server on 127.0.0.1 that answers the app's
+// /api/v4 endpoints from seed.json and the request. Runs inside a test (start/stop) or as a
+// process (main).
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class Backend {
+    public static final int PORT = 8765;
+
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    /** One received request, as the app sent it. */
+    public static class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> query;
+        public final String body;
+
+        public Request(String method, String path, Map<String, String> query, String body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.body = body;
+        }
+
+        /** The body parsed as JSON; JsonNull when it is empty. */
+        public JsonElement json() {
+            if (body == null || body.isBlank()) {
+                return JsonNull.INSTANCE;
+            }
+            return JsonParser.parseString(body);
+        }
+
+        @Override
+        public String toString() {
+            return method + " " + path + " " + query + (body.isEmpty() ? "" : " " + body);
+        }
+    }
+
+    /** A status and a JSON body. */
+    public static class Reply {
+        public final int status;
+        public final JsonElement body;
+
+        public Reply(int status, JsonElement body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    /** Answers a request; path holds the groups of the route's regex. */
+    public interface Handler {
+        Reply handle(Request request, Matcher path);
+    }
+
+    private static class Route {
+        final String method;
+        final Pattern path;
+        final Handler handler;
+
+        Route(String method, Pattern path, Handler handler) {
+            this.method = method;
+            this.path = path;
+            this.handler = handler;
+        }
+    }
+
+    private final JsonObject data;
+    private final List<Request> requests = new ArrayList<>();
+    // token -> user id; anonymous tokens map to null
+    private final Map<String, Integer> tokens = new HashMap<>();
+    private final List<Route> routes = new ArrayList<>();
+    private HttpServer server;
+
+    public Backend() {
+        data = loadSeed();
+        route("POST", "/api/v4/auth_tokens\\.json", this::createAuthToken);
+        route("GET", "/api/v4/user\\.json", this::showUser);
+    }
+
+    public static Backend start() {
+        return start(PORT);
+    }
+
+    public static Backend start(int port) {
+        Backend backend = new Backend();
+        try {
+            backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        backend.server.createContext("/", backend::serve);
+        backend.server.start();
+        return backend;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : PORT;
+        start(port);
+        System.out.println("Backend listening on http://127.0.0.1:" + port);
+        Thread.currentThread().join();
+    }
+
+    // ---- data and state, for tests ----
+
+    /** The seed data, live: tests may add to it (under synchronized (backend) if the app runs). */
+    public JsonObject data() {
+        return data;
+    }
+
+    /** A copy of the requests received so far, oldest first. */
+    public synchronized List<Request> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    /** Adds a route; routes are tried in the order they were added. */
+    public synchronized void route(String method, String pathRegex, Handler handler) {
+        routes.add(new Route(method, Pattern.compile(pathRegex), handler));
+    }
+
+    /** Issues a new token naming the given user id, or an anonymous token when null. */
+    public synchronized String issueToken(Integer userId) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, userId);
+        return token;
+    }
+
+    /** The seed user the request's token names, or null. */
+    public synchronized JsonObject currentUser(Request request) {
+        String token = request.query.get("token");
+        Integer id = token == null ? null : tokens.get(token);
+        return id == null ? null : findById("users", id);
+    }
+
+    /** The object with this id in the named top-level list of the data, or null. */
+    public synchronized JsonObject findById(String list, int id) {
+        for (JsonElement e : list(list)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("id") && o.get("id").getAsInt() == id) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The named top-level list of the data (empty if missing). */
+    public synchronized JsonArray list(String name) {
+        JsonArray array = data.getAsJsonArray(name);
+        return array == null ? new JsonArray() : array;
+    }
+
+    // ---- reply helpers ----
+
+    /** {"data": value} with the given status. */
+    public static Reply data(int status, JsonElement value) {
+        JsonObject wrapper = new JsonObject();
+        wrapper.add("data", value);
+        return new Reply(status, wrapper);
+    }
+
+    /** {"message": message} with the given status. */
+    public static Reply error(int status, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("message", message);
+        return new Reply(status, body);
+    }
+
+    /** A copy of a user without its password. */
+    public static JsonObject publicUser(JsonObject user) {
+        JsonObject copy = user.deepCopy();
+        copy.remove("password");
+        return copy;
+    }
+
+    // ---- endpoints ----
+
+    private Reply createAuthToken(Request request, Matcher path) {
+        JsonElement body = request.json();
+        JsonObject credentials = null;
+        if (body.isJsonObject() && body.getAsJsonObject().get("data") instanceof JsonObject) {
+            credentials = body.getAsJsonObject().getAsJsonObject("data");
+        }
+        JsonObject answer = new JsonObject();
+        if (credentials == null) {
+            answer.addProperty("token", issueToken(null));
+            answer.add("user", JsonNull.INSTANCE);
+            return data(201, answer);
+        }
+        String email = string(credentials, "email");
+        String password = string(credentials, "password");
+        for (JsonElement e : list("users")) {
+            JsonObject user = e.getAsJsonObject();
+            if (email != null && email.equalsIgnoreCase(string(user, "email"))
+                    && password != null && password.equals(string(user, "password"))) {
+                answer.addProperty("token", issueToken(user.get("id").getAsInt()));
+                answer.add("user", publicUser(user));
+                return data(201, answer);
+            }
+        }
+        return error(422, "Invalid email or password");
+    }
+
+    private Reply showUser(Request request, Matcher path) {
+        JsonObject user = currentUser(request);
+        if (user == null) {
+            return error(401, "Not logged in");
+        }
+        return data(200, publicUser(user));
+    }
+
+    // ---- plumbing ----
+
+    private static String string(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static JsonObject loadSeed() {
+        try (InputStream in = Backend.class.getResourceAsStream("seed.json")) {
+            if (in == null) {
+                throw new IllegalStateException("seed.json not found next to backend.Backend");
+            }
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
+                    .getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static Map<String, String> parseQuery(String rawQuery) {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (rawQuery == null || rawQuery.isEmpty()) {
+            return query;
+        }
+        for (String pair : rawQuery.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            query.put(URLDecoder.decode(key, StandardCharsets.UTF_8),
+                    URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return query;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            Request request = new Request(exchange.getRequestMethod(),
+                    exchange.getRequestURI().getPath(),
+                    parseQuery(exchange.getRequestURI().getRawQuery()), body);
+            synchronized (this) {
+                requests.add(request);
+                reply = answer(request);
+            }
+        } catch (JsonParseException | IllegalStateException e) {
+            reply = error(400, "Bad request: " + e.getMessage());
+        } catch (RuntimeException e) {
+            reply = error(500, "Internal error: " + e);
+        }
+        byte[] bytes = GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(reply.status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private Reply answer(Request request) {
+        if (!string(data, "app_key").equals(request.query.get("app_key"))) {
+            return error(401, "Unknown app key");
+        }
+        for (Route route : routes) {
+            Matcher m = route.path.matcher(request.path);
+            if (route.method.equalsIgnoreCase(request.method) && m.matches()) {
+                return route.handler.handle(request, m);
+            }
+        }
+        return error(404, "Not found");
+    }
+}
