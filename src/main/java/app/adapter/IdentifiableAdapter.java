@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solreto.models.Identifiable;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base adapter that keeps Identifiable items and shared click listeners. Subclasses cast the items
@@ -27,7 +28,7 @@ public abstract class IdentifiableAdapter extends RecyclerView.Adapter<RecyclerV
      * Refills the same list rather than swapping the reference, so a list returned by getItems()
      * stays the live one.
      */
-    public void setItems(ArrayList<? extends Identifiable> publications) {
+    public void setItems(List<? extends Identifiable> publications) {
         this.items.clear();
         this.items.addAll(publications);
         notifyDataSetChanged();
@@ -56,7 +57,7 @@ public abstract class IdentifiableAdapter extends RecyclerView.Adapter<RecyclerV
     /**
      * Appends to the list and rebinds all rows, because no range notification is used.
      */
-    public void addItems(ArrayList<? extends Identifiable> items) {
+    public void addItems(List<? extends Identifiable> items) {
         this.items.addAll(items);
         notifyDataSetChanged();
     }

@@ -62,15 +62,20 @@ public class ApiClient {
     }
 
     /**
-     * The result is cast to ApiError, so errorClass must be ApiError or a subtype, or a
-     * ClassCastException follows.
+     * The error comes back as errorClass, which needs a constructor taking the message for the
+     * fallback when the body can't be read.
      */
-    public static <T> ApiError parseErrorAs(Context context, ResponseBody body, Class<T> errorClass) {
+    public static <T extends ApiError> T parseErrorAs(Context context, ResponseBody body, Class<T> errorClass) {
         Converter<ResponseBody, T> converter = converterFor(errorClass);
         try {
-            return (ApiError) converter.convert(body);
+            return converter.convert(body);
         } catch (IOException e) {
-            return new ApiError(context.getString(R.string.notification_server_error_description));
+            try {
+                return errorClass.getConstructor(String.class)
+                        .newInstance(context.getString(R.string.notification_server_error_description));
+            } catch (ReflectiveOperationException reflectionError) {
+                throw new IllegalArgumentException(reflectionError);
+            }
         }
     }
 

@@ -28,14 +28,14 @@ import com.mediakey.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import s7.u_2;
+import com.squareup.picasso.Picasso;
 
 /**
  * Purchase screen for one product. Every successful path (paid purchase, free read, voucher,
  * subscription) ends in PurchaseListener.onPurchaseCompleted.
  */
-public class PurchaseFragment extends Fragment implements View.OnClickListener, p8.d_2<Void>,
-        VoucherDialogFragment.OnVoucherRedeemedListener, SubscriptionsDialog.SubscriptionsListener, t1.e_2, FreeReadDialog.FreeReadListener {
+public class PurchaseFragment extends Fragment implements View.OnClickListener, retrofit2.Callback<Void>,
+        VoucherDialogFragment.OnVoucherRedeemedListener, SubscriptionsDialog.SubscriptionsListener, com.android.billingclient.api.PurchasesUpdatedListener, FreeReadDialog.FreeReadListener {
 
     public interface PurchaseListener {
         void onLoginRequested();
@@ -61,8 +61,8 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
     private int publicationId;
     private ViewFlipper flipper;
 
-    private com.android.billingclient.api.a_2 billingClient;
-    private p8.b_2<Void> call;
+    private com.android.billingclient.api.BillingClient billingClient;
+    private retrofit2.Call<Void> call;
 
     /**
      * No publication id is stored here, so getInt later yields 0 and the subscriptions button
@@ -73,7 +73,7 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
         args.putSerializable("PRODUCT", product);
 
         PurchaseFragment fragment = new PurchaseFragment();
-        fragment.Z1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -84,7 +84,7 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
         args.putInt("SUBSCRIPTION_PUBLICATION_ID", publicationId);
 
         PurchaseFragment fragment = new PurchaseFragment();
-        fragment.Z1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -93,7 +93,7 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
         VoucherDialogFragment dialog = new VoucherDialogFragment();
         dialog.setOnVoucherRedeemedListener(this);
 
-        dialog.B2(Z(), "voucher");
+        dialog.show(getParentFragmentManager(), "voucher");
     }
 
     private void showFreeReadDialog() {
@@ -104,7 +104,7 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
         FreeReadDialog dialog = FreeReadDialog.newInstance(
                 product.getMagazineId(), freeRead.getTitle(), freeRead.getText(), freeRead.getLink());
         dialog.setCallback(this);
-        dialog.B2(Z(), "freeRead");
+        dialog.show(getParentFragmentManager(), "freeRead");
     }
 
     /**
@@ -114,7 +114,7 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
     private void showSubscriptionsDialog() {
         SubscriptionsDialog dialog = SubscriptionsDialog.newInstanceForMagazine(publicationId, product.getMagazineId());
         dialog.setListener(this);
-        dialog.B2(f0(), "subscriptions");
+        dialog.show(getParentFragmentManager(), "subscriptions");
     }
 
     public void setListener(PurchaseListener listener) {
@@ -126,32 +126,32 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Cancelled calls stay silent. Otherwise the buttons come back, but only when A0() holds, so
+     * Cancelled calls stay silent. Otherwise the buttons come back, but only when isAdded() holds, so
      * the user can try again.
      */
     @Override
-    public void onFailure(p8.b_2<Void> call, Throwable t) {
+    public void onFailure(retrofit2.Call<Void> call, Throwable t) {
         if (call.isCanceled())
             return;
 
-        if (A0()) {
-            Toast.makeText(F(), R.string.error_no_connection_description, Toast.LENGTH_LONG).show();
+        if (isAdded()) {
+            Toast.makeText(getActivity(), R.string.error_no_connection_description, Toast.LENGTH_LONG).show();
             flipper.setDisplayedChild(PurchaseState.BUTTONS.ordinal());
         }
     }
 
     @Override
-    public void onResponse(p8.b_2<Void> call, p8.t_2<Void> response) {
-        // The listener is told about success without the A0() check. The toast and the switch back
-        // to the buttons happen only when A0() holds.
-        if (response.e()) {
+    public void onResponse(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
+        // The listener is told about success without the isAdded() check. The toast and the switch back
+        // to the buttons happen only when isAdded() holds.
+        if (response.isSuccessful()) {
             if (listener != null)
                 listener.onPurchaseCompleted();
         }
         else {
-            if (A0()) {
-                ApiError error = ApiClient.parseError(R(), response.d());
-                Toast.makeText(F(), error.getMessage(), Toast.LENGTH_LONG).show();
+            if (isAdded()) {
+                ApiError error = ApiClient.parseError(requireContext(), response.errorBody());
+                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
 
                 flipper.setDisplayedChild(PurchaseState.BUTTONS.ordinal());
             }
@@ -164,13 +164,13 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void h(com.android.billingclient.api.d_2 billingResult, List<Purchase> purchases) {
-        if (billingResult.a() == 0 && purchases != null) {
+    public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, List<Purchase> purchases) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             for (Purchase purchase : purchases)
                 verifyPurchase(purchase);
         }
@@ -209,9 +209,9 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
-        String billingPublicKey = t0(R.string.billing_public_key);
-        product = (Product) P().getSerializable("PRODUCT");
-        publicationId = P().getInt("SUBSCRIPTION_PUBLICATION_ID");
+        String billingPublicKey = getString(R.string.billing_public_key);
+        product = (Product) getArguments().getSerializable("PRODUCT");
+        publicationId = getArguments().getInt("SUBSCRIPTION_PUBLICATION_ID");
 
         flipper = (ViewFlipper) rootView.findViewById(R.id.view_flipper);
 
@@ -236,7 +236,7 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
             subscriptionsButton.setVisibility(View.VISIBLE);
         }
 
-        if (!AuthUtils.isLoggedIn(Q1())) {
+        if (!AuthUtils.isLoggedIn(requireActivity())) {
             View loginButton = rootView.findViewById(R.id.button_login);
             loginButton.setOnClickListener(this);
             loginButton.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
             View purchaseButtonContainer = rootView.findViewById(R.id.layout_purchase);
             purchaseButtonContainer.setVisibility(View.VISIBLE);
             purchaseButton.setOnClickListener(this);
-            purchaseButton.setText(String.format(t0(R.string.prepare_magazine_purchase), product.getPrice()));
+            purchaseButton.setText(String.format(getString(R.string.prepare_magazine_purchase), product.getPrice()));
         }
 
         if (previewListener != null) {
@@ -282,7 +282,7 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
                 if (action.getType().equals("free_read"))
                     continue;
 
-                Button button = new Button(new i.d_2(R(), R.style.AppTheme_Button));
+                Button button = new Button(new androidx.appcompat.view.ContextThemeWrapper(requireContext(), R.style.AppTheme_Button));
                 button.setText(action.getLabel());
                 button.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -297,30 +297,30 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
 
         if (product.getImageUrl() != null) {
             coverCardView.setVisibility(View.VISIBLE);
-            new u_2.b_2(coverView.getContext()).b().j(product.getImageUrl()).f(coverView);
+            new Picasso.Builder(coverView.getContext()).build().load(product.getImageUrl()).into(coverView);
         }
         titleView.setText(product.getTitle());
 
-        billingClient = com.android.billingclient.api.a_2.d(Q1())
-                .c(this)
-                .b()
-                .a();
-        billingClient.g(new t1.a_2() {
+        billingClient = com.android.billingclient.api.BillingClient.newBuilder(requireActivity())
+                .setListener(this)
+                .enablePendingPurchases()
+                .build();
+        billingClient.startConnection(new com.android.billingclient.api.BillingClientStateListener() {
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 Log.d("PurchaseFragment", "onBillingServiceDisconnected");
             }
 
             @Override
-            public void a(com.android.billingclient.api.d_2 billingResult) {
+            public void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResult) {
                 // Purchases still owned from earlier sessions are handled once connected
-                if (billingResult.a() == 0)
-                    billingClient.e("inapp", (billingResult1, list) -> {
+                if (billingResult.getResponseCode() == 0)
+                    billingClient.queryPurchasesAsync("inapp", (billingResult1, list) -> {
                         for (Purchase purchase : list)
                             verifyPurchase(purchase);
                     });
                 else
-                    Log.d("PurchaseFragment", "onBillingSetupFinished " + billingResult.a());
+                    Log.d("PurchaseFragment", "onBillingSetupFinished " + billingResult.getResponseCode());
             }
         });
     }
@@ -351,12 +351,12 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
         List<String> skuList = new ArrayList<String>();
         skuList.add(product.getGooglePlayId());
 
-        com.android.billingclient.api.e_2 params = com.android.billingclient.api.e_2.c()
-                .c("inapp")
-                .b(skuList)
-                .a();
+        com.android.billingclient.api.SkuDetailsParams params = com.android.billingclient.api.SkuDetailsParams.newBuilder()
+                .setType("inapp")
+                .setSkusList(skuList)
+                .build();
 
-        billingClient.f(params,
+        billingClient.querySkuDetailsAsync(params,
                 (billingResult, skuDetailsList) -> launchBillingFlow(billingResult, skuDetailsList)
         );
     }
@@ -366,44 +366,44 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
         // The buttons are hidden before the asynchronous steps start. They come back only through
         // onFailure or a failed onResponse.
         flipper.setDisplayedChild(PurchaseState.LOADING.ordinal());
-        t1.b_2 params = t1.b_2.b()
-                .b(purchase.c()).a();
+        com.android.billingclient.api.ConsumeParams params = com.android.billingclient.api.ConsumeParams.newBuilder()
+                .setPurchaseToken(purchase.getPurchaseToken()).build();
 
-        billingClient.a(params, (billingResult, s) ->
+        billingClient.consumeAsync(params, (billingResult, s) ->
                 sendPurchaseToServer(purchase, billingResult, s));
     }
 
-    private void sendPurchaseToServer(Purchase purchase, com.android.billingclient.api.d_2 billingResult, String purchaseToken) {
+    private void sendPurchaseToServer(Purchase purchase, com.android.billingclient.api.BillingResult billingResult, String purchaseToken) {
         PurchaseApi api = ApiClient.create(PurchaseApi.class);
 
         // Base64.DEFAULT wraps lines and ends with a newline; for example the text "abc" becomes
         // "YWJj\n". The server receives that exact form.
-        String checkString = Base64.encodeToString(purchase.a().getBytes(), Base64.DEFAULT);
+        String checkString = Base64.encodeToString(purchase.getOriginalJson().getBytes(), Base64.DEFAULT);
         call = api.createGooglePurchase(String.valueOf(product.getMagazineId()),
-                checkString, purchase.d());
-        call.B(this);
+                checkString, purchase.getSignature());
+        call.enqueue(this);
     }
 
     /**
      * Only the first details entry is used. The decision rests on the list alone: a null or empty
      * list ends here with no message and no change of view.
      */
-    private void launchBillingFlow(com.android.billingclient.api.d_2 billingResult, List skuDetailsList) {
+    private void launchBillingFlow(com.android.billingclient.api.BillingResult billingResult, List skuDetailsList) {
         if (skuDetailsList == null || skuDetailsList.isEmpty())
             return;
 
-        com.android.billingclient.api.c_2 params = com.android.billingclient.api.c_2.b()
-                .b((SkuDetails) skuDetailsList.get(0))
-                .a();
+        com.android.billingclient.api.BillingFlowParams params = com.android.billingclient.api.BillingFlowParams.newBuilder()
+                .setSkuDetails((SkuDetails) skuDetailsList.get(0))
+                .build();
 
-        billingClient.c(Q1(), params);
+        billingClient.launchBillingFlow(requireActivity(), params);
     }
 
     /**
      * The action's label and link are handed to WebViewActivity.
      */
     private void openAction(Product.Action action, View view) {
-        Intent intent = WebViewActivity.createIntent(R(), action.getLabel(), action.getLink());
-        h2(intent);
+        Intent intent = WebViewActivity.createIntent(requireContext(), action.getLabel(), action.getLink());
+        startActivity(intent);
     }
 }

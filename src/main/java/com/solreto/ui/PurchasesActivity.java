@@ -21,16 +21,16 @@ import com.solreto.widget.GridAutoFitLayoutManager;
 import com.solreto.widget.NotificationView;
 import com.mediakey.R;
 
-import listener.EndlessScrollListener;
+import recycler.EndlessScrollListener;
 
 import java.util.ArrayList;
 
-import p8.b_2;
-import p8.d_2;
-import p8.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class PurchasesActivity extends AppCompatActivity implements ItemClickListener,
-                                                                    d_2<ArrayList<Magazine>> {
+                                                                    Callback<ArrayList<Magazine>> {
 
     /**
      * Each constant's ordinal is used as the ViewFlipper child index, so this order must match the
@@ -48,7 +48,7 @@ public class PurchasesActivity extends AppCompatActivity implements ItemClickLis
     private MagazineAdapter adapter;
     private EndlessScrollListener scrollListener;
 
-    private b_2<ArrayList<Magazine>> magazinesCall;
+    private Call<ArrayList<Magazine>> magazinesCall;
 
     public static Intent newIntent(Context context) {
         return new Intent(context, PurchasesActivity.class);
@@ -61,7 +61,7 @@ public class PurchasesActivity extends AppCompatActivity implements ItemClickLis
     private void loadMagazines(int page) {
         if (page == 1) {
             adapter.clearItems();
-            scrollListener.reset();
+            scrollListener.resetState();
         }
         // The loading view only replaces an empty list, so fetching later pages keeps the grid on
         // screen.
@@ -70,7 +70,7 @@ public class PurchasesActivity extends AppCompatActivity implements ItemClickLis
         }
         // Only the latest request is kept, so onDestroy can cancel just that one.
         magazinesCall = ApiClient.create(PurchaseHistoryApi.class).getPurchases(page);
-        magazinesCall.B(this);
+        magazinesCall.enqueue(this);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class PurchasesActivity extends AppCompatActivity implements ItemClickLis
     }
 
     @Override
-    public void M(b_2<ArrayList<Magazine>> call, Throwable t) {
+    public void onFailure(Call<ArrayList<Magazine>> call, Throwable t) {
         // A canceled request is ignored, so cancelling in onDestroy never brings up the offline
         // notice.
         if (call.isCanceled()) {
@@ -104,9 +104,9 @@ public class PurchasesActivity extends AppCompatActivity implements ItemClickLis
     }
 
     @Override
-    public void O(b_2<ArrayList<Magazine>> call, t_2<ArrayList<Magazine>> response) {
-        if (response.e()) {
-            adapter.addItems(response.a());
+    public void onResponse(Call<ArrayList<Magazine>> call, Response<ArrayList<Magazine>> response) {
+        if (response.isSuccessful()) {
+            adapter.addItems(response.body());
             // The count covers every loaded page, so an empty later page still keeps the grid; the
             // empty notice appears only when nothing was ever loaded.
             if (adapter.getItemCount() > 0) {

@@ -28,19 +28,19 @@ public class ScannerActivity extends AppCompatActivity implements QRCodeReaderVi
         this.scannerView = (QRCodeReaderView) findViewById(R.id.scanner_view);
         this.scannerView.setOnQRCodeReadListener(this);
         this.scannerView.setQRDecodingEnabled(true);
-        this.scannerView.i();
+        this.scannerView.setBackCamera();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        this.scannerView.k();
+        this.scannerView.stopCamera();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        this.scannerView.j();
+        this.scannerView.startCamera();
     }
 
     @Override

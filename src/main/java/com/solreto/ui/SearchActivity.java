@@ -30,7 +30,7 @@ import com.solreto.widget.NotificationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mediakey.R;
 
-import scroll.EndlessScrollListener;
+import recycler.EndlessScrollListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -94,7 +94,7 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
             return;
         }
 
-        if (searchAdapter.e() == 0) {
+        if (searchAdapter.getItemCount() == 0) {
             viewFlipper.setDisplayedChild(SearchState.LOADING.ordinal());
         }
 
@@ -118,7 +118,7 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
 
     private void showFilter() {
         SearchFilterDialog searchFilterDialog = SearchFilterDialog.newInstance(sortField, filterDate);
-        searchFilterDialog.B2(W(), "search_filter");
+        searchFilterDialog.show(getSupportFragmentManager(), "search_filter");
     }
 
     @Override
@@ -164,11 +164,11 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
 
     @Override
     public void onResponse(Call<SearchResults> call, Response<SearchResults> result) {
-        if (result.e()) {
-            List<SearchResult> list = result.a().getResults();
+        if (result.isSuccessful()) {
+            List<SearchResult> list = result.body().getResults();
             searchAdapter.addItems(list);
 
-            if (searchAdapter.e() > 0) {
+            if (searchAdapter.getItemCount() > 0) {
                 viewFlipper.setDisplayedChild(SearchState.MAIN.ordinal());
             } else {
                 viewFlipper.setDisplayedChild(SearchState.NOTIFICATION.ordinal());
@@ -224,8 +224,8 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
         filterButton.setOnClickListener(this);
 
         setSupportActionBar((Toolbar) findViewById(R.id.search_toolbar));
-        g0().u(R.drawable.ic_close_white_24dp);
-        g0().t(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         queryInput.setOnEditorActionListener(this);
         queryInput.setHint(String.format(getString(R.string.search_hint), title));
 
@@ -240,7 +240,7 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
                 search(page + 1);
             }
         };
-        resultsView.l(scrollListener);
+        resultsView.addOnScrollListener(scrollListener);
 
         viewFlipper.setDisplayedChild(SearchState.NOTIFICATION.ordinal());
         notificationView.setIcon(R.drawable.ic_notification_magazine_empty);

@@ -18,10 +18,10 @@ import java.util.concurrent.TimeUnit;
  * Lets the user pick a sort order and a date cutoff. The host activity reads the choice through
  * getSelectedOrderBy and getSelectedDate when the dialog is dismissed.
  */
-public class SearchFilterDialog extends androidx.fragment.app.c_2 {
+public class SearchFilterDialog extends androidx.fragment.app.DialogFragment {
 
     public interface SearchFilterListener {
-        void onFilterDismissed(androidx.fragment.app.c_2 dialog);
+        void onFilterDismissed(androidx.fragment.app.DialogFragment dialog);
     }
 
     private Spinner orderBySpinner;
@@ -75,7 +75,7 @@ public class SearchFilterDialog extends androidx.fragment.app.c_2 {
         Bundle args = new Bundle();
         args.putString("ORDER_BY", orderBy);
         args.putSerializable("DATE", date);
-        dialog.Z1(args);
+        dialog.setArguments(args);
 
         return dialog;
     }
@@ -114,7 +114,7 @@ public class SearchFilterDialog extends androidx.fragment.app.c_2 {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        androidx.fragment.app.d_2 attachedActivity = F();
+        androidx.fragment.app.FragmentActivity attachedActivity = getActivity();
 
         // Only a host activity that implements SearchFilterListener is notified; any other host
         // gets nothing.
@@ -124,31 +124,31 @@ public class SearchFilterDialog extends androidx.fragment.app.c_2 {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(F())
+        View view = LayoutInflater.from(getActivity())
                 .inflate(R.layout.dialog_search_filter, null, false);
 
-        orderBy = P().getString("ORDER_BY");
-        date = (Date) P().getSerializable("DATE");
+        orderBy = getArguments().getString("ORDER_BY");
+        date = (Date) getArguments().getSerializable("DATE");
 
         dateSpinner = (Spinner) view.findViewById(R.id.spinner_order_date);
         orderBySpinner = (Spinner) view.findViewById(R.id.spinner_order_by);
 
-        ArrayAdapter<CharSequence> dateAdapter = ArrayAdapter.createFromResource(R(),
+        ArrayAdapter<CharSequence> dateAdapter = ArrayAdapter.createFromResource(requireContext(),
                 R.array.search_filter_date_values, android.R.layout.simple_spinner_dropdown_item);
 
         dateSpinner.setAdapter(dateAdapter);
         dateSpinner.setSelection(getDateFilterIndex(date));
 
-        ArrayAdapter<CharSequence> orderByAdapter = ArrayAdapter.createFromResource(R(),
+        ArrayAdapter<CharSequence> orderByAdapter = ArrayAdapter.createFromResource(requireContext(),
                 R.array.search_filter_order_by_values, android.R.layout.simple_spinner_dropdown_item);
 
         orderBySpinner.setAdapter(orderByAdapter);
         orderBySpinner.setSelection(indexOfValue(orderByValues, orderBy));
 
-        return new androidx.appcompat.app.b_2.a_2(F())
-                .n(t0(R.string.search_filter_title))
-                .k(android.R.string.ok, null)
-                .o(view)
-                .a();
+        return new androidx.appcompat.app.AlertDialog.Builder(getActivity())
+                .setTitle(getString(R.string.search_filter_title))
+                .setPositiveButton(android.R.string.ok, null)
+                .setView(view)
+                .create();
     }
 }

@@ -47,8 +47,8 @@ public class SectionsActivity extends AppCompatActivity implements ItemClickList
         setContentView(R.layout.activity_sections);
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        g0().t(true);
-        g0().u(R.drawable.ic_close_white_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
         ArrayList<Section> adapter = (ArrayList<Section>)getIntent().getSerializableExtra("SECTIONS");
 
         sectionsView = (RecyclerView) findViewById(R.id.recycler_view);

@@ -110,8 +110,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_settings);
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        g0().u(R.drawable.ic_arrow_back_white_24dp);
-        g0().t(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         deleteDayOptions = getResources().getIntArray(R.array.automatic_delete_days);
 
@@ -226,14 +226,14 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             Application application;
             String message;
 
-            if (result.e()) {
-                AuthUtils.saveToken(SettingsActivity.this, result.a());
+            if (result.isSuccessful()) {
+                AuthUtils.saveToken(SettingsActivity.this, result.body());
                 refreshLoginState();
                 application = getApplication();
                 message = getString(R.string.settings_account_logout_confirmation);
             } else {
                 application = getApplication();
-                message = ApiClient.parseError(SettingsActivity.this, result.d()).getMessage();
+                message = ApiClient.parseError(SettingsActivity.this, result.errorBody()).getMessage();
             }
 
             Toast.makeText( application, message, Toast.LENGTH_LONG).show();
@@ -357,7 +357,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void showVoucher() {
-        new VoucherDialogFragment().B2(W(), "voucher");
+        new VoucherDialogFragment().show(getSupportFragmentManager(), "voucher");
     }
 
     private String buildVersionText() {

@@ -13,15 +13,15 @@ import com.solreto.models.AuthToken;
 import com.solreto.widget.NotificationView;
 import com.mediakey.R;
 
-import p8.b_2;
-import p8.d_2;
-import p8.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Launch gate: a stored token opens the main screen at once; otherwise one is fetched, and a
  * failure shows a notice with a retry action.
  */
-public class SplashActivity extends AppCompatActivity implements d_2<AuthToken>, NotificationView.ActionListener {
+public class SplashActivity extends AppCompatActivity implements Callback<AuthToken>, NotificationView.ActionListener {
 
     /**
      * The order must match the children of view_flipper, because ordinal() is used as the child
@@ -34,7 +34,7 @@ public class SplashActivity extends AppCompatActivity implements d_2<AuthToken>,
 
     private NotificationView notificationView;
     private ViewFlipper viewFlipper;
-    private b_2<AuthToken> request;
+    private Call<AuthToken> request;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class SplashActivity extends AppCompatActivity implements d_2<AuthToken>,
     protected void onDestroy() {
         super.onDestroy();
 
-        // Cancelling here makes M return early, so no view is touched after destruction.
+        // Cancelling here makes onFailure return early, so no view is touched after destruction.
         if (request != null) {
             request.cancel();
         }
@@ -71,7 +71,7 @@ public class SplashActivity extends AppCompatActivity implements d_2<AuthToken>,
     }
 
     @Override
-    public void M(b_2<AuthToken> call, Throwable t) {
+    public void onFailure(Call<AuthToken> call, Throwable t) {
         // Cancelled calls come from onDestroy or a retry, and they must not show the offline
         // notice.
         if (call.isCanceled()) {
@@ -89,11 +89,11 @@ public class SplashActivity extends AppCompatActivity implements d_2<AuthToken>,
     }
 
     @Override
-    public void O(b_2<AuthToken> call, t_2<AuthToken> response) {
-        // response.a() is stored only when response.e() holds. Any other response shows the
+    public void onResponse(Call<AuthToken> call, Response<AuthToken> response) {
+        // response.body() is stored only when response.isSuccessful() holds. Any other response shows the
         // server-error notice with a retry.
-        if (response.e()) {
-            AuthUtils.saveToken(this, response.a());
+        if (response.isSuccessful()) {
+            AuthUtils.saveToken(this, response.body());
             openMainActivity();
         } else {
             notificationView.setTitle(R.string.notification_server_error_title);
@@ -119,7 +119,7 @@ public class SplashActivity extends AppCompatActivity implements d_2<AuthToken>,
         viewFlipper.setDisplayedChild(ScreenState.LOADING.ordinal());
 
         request = ApiClient.create(AuthApi.class).getAuthToken();
-        request.B(this);
+        request.enqueue(this);
     }
 
 }

@@ -70,9 +70,9 @@ public class StartArchiveActivity extends AppCompatActivity implements ItemClick
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g0().t(true);
-        g0().x(year > -1 ? getString(R.string.start_archive_select_month, year) : getString(R.string.start_archive_select_year));
-        g0().u(R.drawable.ic_arrow_back_white_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(year > -1 ? getString(R.string.start_archive_select_month, year) : getString(R.string.start_archive_select_year));
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
