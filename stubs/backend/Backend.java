@@ -42,12 +42,15 @@ public class Backend {
         public final String path;
         public final Map<String, String> query;
         public final String body;
+        /** The origin the app called, e.g. http://localhost:8765, for absolute URLs in answers. */
+        public final String origin;
 
-        public Request(String method, String path, Map<String, String> query, String body) {
+        public Request(String method, String path, Map<String, String> query, String body, String origin) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.body = body;
+            this.origin = origin;
         }
 
         /** The body parsed as JSON; JsonNull when it is empty. */
@@ -64,14 +67,22 @@ public class Backend {
         }
     }
 
-    /** A status and a JSON body. */
+    /** A status and a JSON body, or the bytes of a file. */
     public static class Reply {
         public final int status;
         public final JsonElement body;
+        final byte[] bytes;
+        final String contentType;
 
         public Reply(int status, JsonElement body) {
+            this(status, body, null, null);
+        }
+
+        Reply(int status, JsonElement body, byte[] bytes, String contentType) {
             this.status = status;
             this.body = body;
+            this.bytes = bytes;
+            this.contentType = contentType;
         }
     }
 
@@ -103,6 +114,10 @@ public class Backend {
         data = loadSeed();
         route("POST", "/api/v4/auth_tokens\\.json", this::createAuthToken);
         route("GET", "/api/v4/user\\.json", this::showUser);
+        route("GET", "/api/v4/publication_groups\\.json", this::publicationGroups);
+        route("GET", "/api/v4/games\\.json", this::games);
+        route("PUT", "/api/v4/device_settings/([^/]+)\\.json", this::deviceSettings);
+        route("GET", "/((?:images|web)/[\\w.-]+)", this::file);
     }
 
     public static Backend start() {
@@ -239,6 +254,85 @@ public class Backend {
         return data(200, publicUser(user));
     }
 
+    /** The groups with their publications under "data", the kiosk message under "meta". */
+    private Reply publicationGroups(Request request, Matcher path) {
+        JsonArray groups = new JsonArray();
+        for (JsonElement e : list("publication_groups")) {
+            JsonObject group = e.getAsJsonObject().deepCopy();
+            JsonArray publications = new JsonArray();
+            for (JsonElement id : group.remove("publication_ids").getAsJsonArray()) {
+                publications.add(withImage(request, findById("publications", id.getAsInt())));
+            }
+            group.add("publications", publications);
+            groups.add(group);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("data", groups);
+        JsonObject message = data.has("kiosk_message") ? data.getAsJsonObject("kiosk_message").deepCopy() : null;
+        if (message != null) {
+            message.addProperty("url", request.origin + message.get("url").getAsString());
+        }
+        answer.add("meta", message == null ? JsonNull.INSTANCE : message);
+        return new Reply(200, answer);
+    }
+
+    private Reply games(Request request, Matcher path) {
+        JsonObject games = data.getAsJsonObject("games").deepCopy();
+        games.addProperty("url", request.origin + games.remove("path").getAsString());
+        return data(200, games);
+    }
+
+    /**
+     * Keeps the settings sent for a push token; a list the app leaves out keeps its stored value,
+     * or for a new token defaults to push for every publication and no automatic download.
+     */
+    private Reply deviceSettings(Request request, Matcher path) {
+        JsonObject sent = request.json().getAsJsonObject().getAsJsonObject("data");
+        JsonObject devices = data.has("devices") ? data.getAsJsonObject("devices") : new JsonObject();
+        data.add("devices", devices);
+        JsonObject device = devices.has(path.group(1)) ? devices.getAsJsonObject(path.group(1)) : null;
+        if (device == null) {
+            device = new JsonObject();
+            JsonArray all = new JsonArray();
+            for (JsonElement publication : list("publications")) {
+                all.add(publication.getAsJsonObject().get("id"));
+            }
+            device.add("publication_ids", all);
+            device.add("download_publication_ids", new JsonArray());
+        }
+        for (String key : new String[] {"publication_ids", "download_publication_ids"}) {
+            if (sent.get(key) instanceof JsonArray) {
+                device.add(key, sent.get(key));
+            }
+        }
+        devices.add(path.group(1), device);
+        return data(200, device);
+    }
+
+    /** A file shipped beside this class: images and web pages. */
+    private Reply file(Request request, Matcher path) {
+        try (InputStream in = Backend.class.getResourceAsStream(path.group(1))) {
+            if (in == null) {
+                return error(404, "Not found");
+            }
+            String name = path.group(1);
+            String type = name.endsWith(".png") ? "image/png"
+                    : name.endsWith(".pdf") ? "application/pdf" : "text/html; charset=UTF-8";
+            return new Reply(200, null, in.readAllBytes(), type);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** A copy of a record whose image_url, a path here, is made absolute. */
+    private static JsonObject withImage(Request request, JsonObject record) {
+        JsonObject copy = record.deepCopy();
+        if (copy.has("image_url")) {
+            copy.addProperty("image_url", request.origin + copy.get("image_url").getAsString());
+        }
+        return copy;
+    }
+
     // ---- plumbing ----
 
     private static String string(JsonObject o, String key) {
@@ -279,7 +373,8 @@ public class Backend {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Request request = new Request(exchange.getRequestMethod(),
                     exchange.getRequestURI().getPath(),
-                    parseQuery(exchange.getRequestURI().getRawQuery()), body);
+                    parseQuery(exchange.getRequestURI().getRawQuery()), body,
+                    "http://" + exchange.getRequestHeaders().getFirst("Host"));
             synchronized (this) {
                 requests.add(request);
                 reply = answer(request);
@@ -289,8 +384,9 @@ public class Backend {
         } catch (RuntimeException e) {
             reply = error(500, "Internal error: " + e);
         }
-        byte[] bytes = GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        byte[] bytes = reply.bytes != null ? reply.bytes : GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type",
+                reply.contentType != null ? reply.contentType : "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -298,7 +394,7 @@ public class Backend {
     }
 
     private Reply answer(Request request) {
-        if (!string(data, "app_key").equals(request.query.get("app_key"))) {
+        if (request.path.startsWith("/api/") && !string(data, "app_key").equals(request.query.get("app_key"))) {
             return error(401, "Unknown app key");
         }
         for (Route route : routes) {
