@@ -33,10 +33,16 @@ for aar in "$target"/aars/*.aar; do
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
 done
+# the AARs' assets, merged as the Android build merges them into the app
+assets=$target/assets
+rm -rf "$assets" && mkdir -p "$assets"
+for dir in "$target"/aar/*/assets; do
+    [ -d "$dir" ] && cp -r "$dir"/. "$assets"/
+done
 mkdir -p "$target/generated-sources/r"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
-    -I "$framework" -S src/main/res "${res[@]}" ${extra:+--extra-packages "$extra"} \
+    -I "$framework" -S src/main/res "${res[@]}" -A "$assets" ${extra:+--extra-packages "$extra"} \
     -J "$target/generated-sources/r" -F "$target/resources.ap_"
 
 config=$target/test-classes/com/android/tools
