@@ -48,7 +48,7 @@ public class CouponsFragment extends Fragment implements NotificationView.Action
         if (url != null) {
             Bundle args = new Bundle();
             args.putString("URL", url);
-            fragment.Z1(args);
+            fragment.setArguments(args);
         }
         return fragment;
     }
@@ -63,12 +63,12 @@ public class CouponsFragment extends Fragment implements NotificationView.Action
         //set toolbar
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setLogo(R.drawable.ic_logo_header);
-        toolbar.x(R.menu.menu_main);
+        toolbar.inflateMenu(R.menu.menu_main);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 // Every menu click is handed on and reported as consumed.
-                F().onOptionsItemSelected(item);
+                getActivity().onOptionsItemSelected(item);
                 return true;
             }
         });
@@ -86,22 +86,22 @@ public class CouponsFragment extends Fragment implements NotificationView.Action
         updateGeofencingVisibility();
 
         //parse args
-        if (P() != null && P().containsKey("URL")) {
+        if (getArguments() != null && getArguments().containsKey("URL")) {
             // Without a "URL" key, url keeps its current value, which is null on a fresh instance.
-            url = P().getString("URL");
+            url = getArguments().getString("URL");
         }
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void l1() {
+    public void onResume() {
         // Both run again on each call, so a new login or a permission revoked in system settings
         // shows up here.
-        super.l1();
+        super.onResume();
 
         //show either login notification or webview
         updateContent();
@@ -134,10 +134,10 @@ public class CouponsFragment extends Fragment implements NotificationView.Action
      * Preferences, so checkLocationPermission stops prompting.
      */
     private void showBackgroundLocationDialog() {
-        new AlertDialog.Builder(R())
-                .m(R.string.coupon_location_background_dialog_title)
-                .f(R.string.coupon_location_background_dialog_description)
-                .k(R.string.okay, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getContext())
+                .setTitle(R.string.coupon_location_background_dialog_title)
+                .setMessage(R.string.coupon_location_background_dialog_description)
+                .setPositiveButton(R.string.okay, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -146,13 +146,13 @@ public class CouponsFragment extends Fragment implements NotificationView.Action
                         requestPermissions(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 2);
                     }
                 })
-                .h(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Preferences.setLocationEnabled(R(), false);
+                        Preferences.setLocationEnabled(getContext(), false);
                         dialog.dismiss();
                     }
-                }).a()
+                }).create()
                 .show();
     }
 
@@ -169,7 +169,7 @@ public class CouponsFragment extends Fragment implements NotificationView.Action
                     openScanner();
                     break;
                 case 2:
-                    LocationHelper.getInstance(R()).refreshLocation();
+                    LocationHelper.getInstance(getContext()).refreshLocation();
                     break;
             }
         }
@@ -177,15 +177,15 @@ public class CouponsFragment extends Fragment implements NotificationView.Action
 
     @Override
     public void onAction() {
-        h2(LoginActivity.newIntent(F()));
+        startActivity(LoginActivity.newIntent(getActivity()));
     }
 
     private void updateContent() {
         // Logged-in users get the URL with auth params, locale and location appended, rebuilt on
         // every call.
-        if (AuthUtils.isLoggedIn(F())) {
+        if (AuthUtils.isLoggedIn(getActivity())) {
              showCoupons(
-                    LocationHelper.appendLocation(R(), AuthUtils.addAuthParamsAndLocale(R(), url, true))
+                    LocationHelper.appendLocation(getContext(), AuthUtils.addAuthParamsAndLocale(getContext(), url, true))
             );
         } else {
             // Page index comes from the enum ordinal, so CouponsPage order must match the order of
@@ -208,9 +208,9 @@ public class CouponsFragment extends Fragment implements NotificationView.Action
 
         // A new WebViewFragment replaces whatever is in container_coupons on every call, so the
         // page loads with the current auth params and location.
-        androidx.fragment.app.FragmentTransaction fragmentTransaction = Z().l();
-        fragmentTransaction.n(R.id.container_coupons, WebViewFragment.newInstance(url, true, false));
-        fragmentTransaction.f();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.container_coupons, WebViewFragment.newInstance(url, true, false));
+        fragmentTransaction.commit();
 
         flipper.setDisplayedChild(CouponsPage.MAIN.ordinal());
 
@@ -224,9 +224,9 @@ public class CouponsFragment extends Fragment implements NotificationView.Action
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return;
 
         //check if foreground permission are granted but not background
-        if (androidx.core.content.a_2.a(F(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-            androidx.core.content.a_2.a(F(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-            androidx.core.content.a_2.a(F(), Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_DENIED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+            androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+            androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_DENIED) {
             // The banner shows only when both foreground permissions are granted and background is
             // denied.
             geofencingLayout.setVisibility(View.VISIBLE);
@@ -237,33 +237,33 @@ public class CouponsFragment extends Fragment implements NotificationView.Action
 
     private void checkLocationPermission() {
         // The user declined earlier via a cancel button, so there is no prompt and no refresh.
-        if (!Preferences.isLocationEnabled(R())) {
+        if (!Preferences.isLocationEnabled(getContext())) {
             return;
         }
 
         // Refresh needs both coarse and fine. Otherwise an explanation dialog comes before the
         // request.
-        if (androidx.core.content.a_2.a(F(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_DENIED &&
-                androidx.core.content.a_2.a(F(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_DENIED) {
-            LocationHelper.getInstance(R()).refreshLocation();
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_DENIED &&
+                androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_DENIED) {
+            LocationHelper.getInstance(getContext()).refreshLocation();
         } else {
-            new AlertDialog.Builder(R())
-                    .m(R.string.coupon_location_dialog_title)
-                    .f(R.string.coupon_location_dialog_description)
-                    .k(R.string.okay, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(getContext())
+                    .setTitle(R.string.coupon_location_dialog_title)
+                    .setMessage(R.string.coupon_location_dialog_description)
+                    .setPositiveButton(R.string.okay, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             requestPermissions(locationPermissions(), 2);
                         }
                     })
-                    .h(R.string.cancel, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Preferences.setLocationEnabled(R(), false);
+                            Preferences.setLocationEnabled(getContext(), false);
                             dialog.dismiss();
                         }
-                    }).a()
+                    }).create()
                     .show();
         }
     }
@@ -290,7 +290,7 @@ public class CouponsFragment extends Fragment implements NotificationView.Action
 
     private boolean checkCameraPermission() {
         //request permission
-        if (androidx.core.content.a_2.a(F(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             // Code 1 is matched in onRequestPermissionsResult, which opens the scanner on grant.
             requestPermissions(new String[] {Manifest.permission.CAMERA}, 1);
             // Returning false keeps the caller from opening the scanner before the user answers.
@@ -301,7 +301,7 @@ public class CouponsFragment extends Fragment implements NotificationView.Action
     }
 
     private void openScanner() {
-        h2(ScannerActivity.newIntent(R()));
+        startActivity(ScannerActivity.newIntent(getContext()));
     }
 
     /**

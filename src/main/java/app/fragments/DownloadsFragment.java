@@ -47,11 +47,11 @@ public class DownloadsFragment extends Fragment implements DownloadAdapter.Downl
         //set toolbar
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         toolbar.setLogo(R.drawable.ic_logo_header);
-        toolbar.x(R.menu.menu_main);
+        toolbar.inflateMenu(R.menu.menu_main);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                F().onOptionsItemSelected(item);
+                getActivity().onOptionsItemSelected(item);
                 return true;
             }
         });
@@ -68,26 +68,26 @@ public class DownloadsFragment extends Fragment implements DownloadAdapter.Downl
         // Column width comes from the downloads_width dimension, converted to pixels for the
         // current screen density.
         GridAutoFitLayoutManager layoutManager = new GridAutoFitLayoutManager(
-                F(), F().getResources().getDimensionPixelSize(R.dimen.downloads_width));
+                getActivity(), getActivity().getResources().getDimensionPixelSize(R.dimen.downloads_width));
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void l1() {
-        super.l1();
+    public void onResume() {
+        super.onResume();
         // The list is rebuilt on every call, so downloads added or removed elsewhere appear here.
         refreshList();
 
         //track event
         Bundle bundle = new Bundle();
         bundle.putString("content_type", "Downloads");
-        FirebaseAnalytics.getInstance(F()).logEvent("select_content", bundle);
+        FirebaseAnalytics.getInstance(getActivity()).logEvent("select_content", bundle);
     }
 
     private void refreshList() {
-        ArrayList<Download> downloads = MagazineDownloads.getAllDownloads(R());
+        ArrayList<Download> downloads = MagazineDownloads.getAllDownloads(getContext());
         // Removing through the iterator avoids the ConcurrentModificationException that removing
         // inside a for-each loop would throw.
         Iterator<Download> iterator = downloads.iterator();
@@ -104,7 +104,7 @@ public class DownloadsFragment extends Fragment implements DownloadAdapter.Downl
 
         // An empty list, including one emptied by the filter above, shows the notification page
         // instead of the grid.
-        if (adapter.e() == 0) {
+        if (adapter.getItemCount() == 0) {
             notificationView.setTitle(R.string.downloads_empty_title);
             notificationView.setDescription(R.string.downloads_empty_description);
             notificationView.setIcon(R.drawable.ic_notification_magazine_empty);
@@ -119,26 +119,26 @@ public class DownloadsFragment extends Fragment implements DownloadAdapter.Downl
 
     @Override
     public void onRead(int magazineId) {
-        h2(PrepareMagazineActivity.createIntent(R(), magazineId));
+        startActivity(PrepareMagazineActivity.createIntent(getContext(), magazineId));
     }
 
     @Override
     public void onDelete(final int magazineId) {
         // "No" has no listener and only closes the dialog.
-        new androidx.appcompat.app.AlertDialog.Builder(R())
-                .m(R.string.downloads_delete_confirmation_title)
-                .f(R.string.downloads_delete_confirmation_description)
-                .k(android.R.string.yes, new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog.Builder(getContext())
+                .setTitle(R.string.downloads_delete_confirmation_title)
+                .setMessage(R.string.downloads_delete_confirmation_description)
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        MagazineDownloads.deleteDownload(R(), magazineId);
+                        MagazineDownloads.deleteDownload(getContext(), magazineId);
                         // Refreshing right after the delete switches to the empty page when the
                         // last item goes.
                         refreshList();
                     }
                 })
-                .h(android.R.string.no, null)
-                .p();
+                .setNegativeButton(android.R.string.no, null)
+                .show();
     }
 
     private enum DownloadsPage {

@@ -18,21 +18,21 @@ import com.solreto.models.Games;
 import com.solreto.widget.NotificationView;
 import com.mediakey.R;
 
-import p8.b_2;
-import p8.d_2;
-import p8.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the games web page. The url comes from arguments or, failing that, from the GamesApi
  * response.
  */
-public class GamesFragment extends Fragment implements d_2<Games>,
+public class GamesFragment extends Fragment implements Callback<Games>,
         NotificationView.ActionListener {
 
     private String url;
     private ViewFlipper flipper;
     private NotificationView notificationView;
-    private b_2<Games> call;
+    private Call<Games> call;
 
     public static GamesFragment newInstance(String url) {
         GamesFragment fragment = new GamesFragment();
@@ -40,7 +40,7 @@ public class GamesFragment extends Fragment implements d_2<Games>,
         if (url != null) {
             Bundle args = new Bundle();
             args.putString("URL", url);
-            fragment.Z1(args);
+            fragment.setArguments(args);
         }
 
         return fragment;
@@ -56,11 +56,11 @@ public class GamesFragment extends Fragment implements d_2<Games>,
         //set toolbar
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setLogo(R.drawable.ic_logo_header);
-        toolbar.x(R.menu.menu_main);
+        toolbar.inflateMenu(R.menu.menu_main);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                F().onOptionsItemSelected(item);
+                getActivity().onOptionsItemSelected(item);
                 return true;
             }
         });
@@ -69,25 +69,25 @@ public class GamesFragment extends Fragment implements d_2<Games>,
         notificationView = (NotificationView) view.findViewById(R.id.notification_view);
 
         //parse args
-        if (P() != null && P().containsKey("URL")) {
-            url = P().getString("URL");
+        if (getArguments() != null && getArguments().containsKey("URL")) {
+            url = getArguments().getString("URL");
         }
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onDestroy() {
+        super.onDestroy();
 
-        // Cancels a pending request. M checks isCanceled, so a cancelled call never touches the
-        // views.
+        // Cancels a pending request. onFailure checks isCanceled, so a cancelled call never
+        // touches the views.
         if (call != null) {
             call.cancel();
         }
     }
 
     @Override
-    public void l1() {
-        super.l1();
+    public void onResume() {
+        super.onResume();
         loadGames();
     }
 
@@ -95,15 +95,16 @@ public class GamesFragment extends Fragment implements d_2<Games>,
         if (url != null) {
             // The url field is kept without auth params. They are added fresh on each call, so
             // they never pile up.
-            showGames(AuthUtils.addAuthParams(R(), url));
+            showGames(AuthUtils.addAuthParams(getContext(), url));
         } else {
             //set loading page
             flipper.setDisplayedChild(GamesPage.LOADING.ordinal());
 
             //load games
             call = ApiClient.create(GamesApi.class).getGames();
-            // This fragment receives both the failure (M) and the response (O) callbacks.
-            call.B(this);
+            // This fragment receives both the failure (onFailure) and the response (onResponse)
+            // callbacks.
+            call.enqueue(this);
         }
     }
 
@@ -114,7 +115,7 @@ public class GamesFragment extends Fragment implements d_2<Games>,
     }
 
     @Override
-    public void M(b_2<Games> call, Throwable t) {
+    public void onFailure(Call<Games> call, Throwable t) {
         // Cancelled calls also end up here. Returning early keeps the offline notice off screen.
         if (call.isCanceled()) return;
         t.printStackTrace();
@@ -129,10 +130,10 @@ public class GamesFragment extends Fragment implements d_2<Games>,
     }
 
     @Override
-    public void O(b_2<Games> call, t_2<Games> response) {
+    public void onResponse(Call<Games> call, Response<Games> response) {
         // On success the url is stored and loadGames runs again, this time without a new request.
-        if (response.e()) {
-            url = response.a().getUrl();
+        if (response.isSuccessful()) {
+            url = response.body().getUrl();
             loadGames();
         } else {
             // A non-success status shows the server-error page, and its action retries the load.
@@ -147,10 +148,10 @@ public class GamesFragment extends Fragment implements d_2<Games>,
     }
 
     private void showGames(String url) {
-        androidx.fragment.app.FragmentTransaction fragmentTransaction = Z().l();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
         // Each call replaces the content in container_games with a new WebContentFragment.
-        fragmentTransaction.n(R.id.container_games, WebContentFragment.newInstance(url, false, true));
-        fragmentTransaction.f();
+        fragmentTransaction.replace(R.id.container_games, WebContentFragment.newInstance(url, false, true));
+        fragmentTransaction.commit();
 
         //update display
         flipper.setDisplayedChild(GamesPage.MAIN.ordinal());

@@ -27,7 +27,7 @@ public class HomeFragment extends WebContentFragment {
         arguments.putBoolean("INTERNAL", true);
 
         HomeFragment fragment = new HomeFragment();
-        fragment.Z1(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -37,13 +37,13 @@ public class HomeFragment extends WebContentFragment {
     }
 
     @Override
-    public void l1() {
-        super.l1();
+    public void onResume() {
+        super.onResume();
 
         //track event
         Bundle bundle = new Bundle();
         bundle.putString("content_type", "Home Web");
-        FirebaseAnalytics.getInstance(F()).logEvent("select_content", bundle);
+        FirebaseAnalytics.getInstance(getActivity()).logEvent("select_content", bundle);
     }
 
     @Override
@@ -73,18 +73,18 @@ public class HomeFragment extends WebContentFragment {
                     case R.id.home:
                         // Home loads the start URL in the current page instead of building a new
                         // fragment.
-                        loadUrl(R().getString(R.string.homepage_url));
+                        loadUrl(getContext().getString(R.string.homepage_url));
                         return true;
                 }
 
-                // Items not handled here are passed to the superclass's e1, and its result is
-                // returned.
-                return HomeFragment.super.e1(item);
+                // Items not handled here are passed to the superclass's onOptionsItemSelected, and
+                // its result is returned.
+                return HomeFragment.super.onOptionsItemSelected(item);
             }
         });
 
         // The view with id homepage_toolbar must be a WebViewToolbar, or this cast throws
         // ClassCastException.
-        setToolbar((WebViewToolbar) Q().g0(R.id.homepage_toolbar));
+        setToolbar((WebViewToolbar) getChildFragmentManager().findFragmentById(R.id.homepage_toolbar));
     }
 }

@@ -22,27 +22,27 @@ import com.solreto.models.PrintAboSession;
 import com.solreto.ui.WebViewActivity;
 import com.mediakey.R;
 
-import p8.b_2;
-import p8.d_2;
-import p8.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Asks for a subscription ID and a name, creates a print session, and opens the returned URL in a
  * web view.
  */
-public class LoginWithSubscriptionDialog extends DialogFragment implements View.OnClickListener, d_2<PrintAboSession> {
+public class LoginWithSubscriptionDialog extends DialogFragment implements View.OnClickListener, Callback<PrintAboSession> {
 
     private EditText subscriptionIdInput;
     private EditText nameInput;
     private Button positiveButton;
     private Button negativeButton;
 
-    private b_2<PrintAboSession> call;
+    private Call<PrintAboSession> call;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         //inflate view
-        View view = LayoutInflater.from(F()).inflate(R.layout.dialog_login_with_subscription, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_login_with_subscription, null);
         subscriptionIdInput = (EditText) view.findViewById(R.id.edit_text_subscription_id);
         nameInput = (EditText) view.findViewById(R.id.edit_text_name);
         positiveButton = (Button) view.findViewById(R.id.button_positive);
@@ -54,10 +54,10 @@ public class LoginWithSubscriptionDialog extends DialogFragment implements View.
         negativeButton.setOnClickListener(this);
 
         //construct dialog
-        return new AlertDialog.Builder(F())
-                .m(R.string.login_with_subscription_button)
-                .o(view)
-                .a();
+        return new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.login_with_subscription_button)
+                .setView(view)
+                .create();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class LoginWithSubscriptionDialog extends DialogFragment implements View.
                 submitLogin();
                 break;
             case R.id.button_negative:
-                o2();
+                dismiss();
                 break;
         }
     }
@@ -91,46 +91,46 @@ public class LoginWithSubscriptionDialog extends DialogFragment implements View.
             call = ApiClient.create(AuthApi.class).createPrintSession(new ApiWrapper<>(
                     new LoginWithSubscription(subscriptionId, name)
             ));
-            call.B(this);
+            call.enqueue(this);
         }
     }
 
     @Override
-    public void M(b_2<PrintAboSession> call, Throwable t) {
+    public void onFailure(Call<PrintAboSession> call, Throwable t) {
         // No toast for cancelled requests.
-        if (!call.isCanceled() && A0()) {
+        if (!call.isCanceled() && isAdded()) {
             //show error
-            Toast toast = Toast.makeText(F(), R.string.error_no_connection_description, Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(getActivity(), R.string.error_no_connection_description, Toast.LENGTH_LONG);
             toast.show();
         }
     }
 
     @Override
-    public void O(b_2<PrintAboSession> call, t_2<PrintAboSession> response) {
+    public void onResponse(Call<PrintAboSession> call, Response<PrintAboSession> response) {
         // A missing body or an empty url counts as failure, the same as an error status.
-        if (!response.e() || response.a() == null || TextUtils.isEmpty(response.a().getUrl())) {
+        if (!response.isSuccessful() || response.body() == null || TextUtils.isEmpty(response.body().getUrl())) {
             // Parsing the error body may throw. The generic server-error message covers that case.
             try {
                 //show error
-                Toast toast = Toast.makeText(F(), ApiClient.parseError(F(), response.d()).getMessage(), Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(getActivity(), ApiClient.parseError(getActivity(), response.errorBody()).getMessage(), Toast.LENGTH_LONG);
                 toast.show();
             } catch (Exception exception) {
                 //show error
-                Toast toast = Toast.makeText(F(), R.string.notification_server_error_description, Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(getActivity(), R.string.notification_server_error_description, Toast.LENGTH_LONG);
                 toast.show();
             }
         } else {
-            h2(WebViewActivity.buildIntent(
-                    R(),
-                    t0(R.string.login_with_subscription_button),
-                    response.a().getUrl(),
+            startActivity(WebViewActivity.buildIntent(
+                    getContext(),
+                    getString(R.string.login_with_subscription_button),
+                    response.body().getUrl(),
                     true,
                     true,
                     0,
                     0)
             );
             // The dialog closes only after a successful login has started the web view.
-            o2();
+            dismiss();
         }
     }
 }

@@ -34,15 +34,15 @@ import recycler.EndlessScrollListener;
 
 import java.util.ArrayList;
 
-import p8.b_2;
-import p8.d_2;
-import p8.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fragment listing news in a staggered grid, paged on scroll, with pull-to-refresh and a
  * notification view for errors and empty results.
  */
-public class NewsFragment extends Fragment implements d_2<ArrayList<News>>, NotificationView.ActionListener, ItemClickListener, SwipeRefreshLayout.OnRefreshListener {
+public class NewsFragment extends Fragment implements Callback<ArrayList<News>>, NotificationView.ActionListener, ItemClickListener, SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Ordinals are used as ViewFlipper child indexes, so this order must match the order of the
@@ -57,7 +57,7 @@ public class NewsFragment extends Fragment implements d_2<ArrayList<News>>, Noti
     private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView recyclerView;
     private NotificationView notificationView;
-    private b_2<ArrayList<News>> call;
+    private Call<ArrayList<News>> call;
     private EndlessScrollListener scrollListener;
 
     /**
@@ -69,8 +69,8 @@ public class NewsFragment extends Fragment implements d_2<ArrayList<News>>, Noti
             adapter.clearItems();
             scrollListener.resetState();
         }
-        // call holds only the latest request and V0 cancels only that one, so any earlier call is
-        // cancelled before the field is replaced.
+        // call holds only the latest request and onDestroy cancels only that one, so any earlier
+        // call is cancelled before the field is replaced.
         if (call != null) {
             call.cancel();
         }
@@ -78,7 +78,7 @@ public class NewsFragment extends Fragment implements d_2<ArrayList<News>>, Noti
             viewFlipper.setDisplayedChild(NewsViewState.LOADING.ordinal());
         }
         call = ApiClient.create(NewsApi.class).getPosts(page, 27);
-        call.B(this);
+        call.enqueue(this);
     }
 
     @Override
@@ -88,17 +88,17 @@ public class NewsFragment extends Fragment implements d_2<ArrayList<News>>, Noti
             // Only DEFAULT items open the native details screen with a shared-element transition;
             // the clicked view must contain R.id.image_view, paired with the name "image".
             if (news.getType() == News.Type.DEFAULT) {
-                Intent intent = NewsDetailsActivity.createIntentForNews(F(), news);
-                ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(F(), view.findViewById(R.id.image_view), "image");
+                Intent intent = NewsDetailsActivity.createIntentForNews(getActivity(), news);
+                ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), view.findViewById(R.id.image_view), "image");
                 startActivity(intent, activityOptions.toBundle());
             } else {
                 Intent intent;
                 // A LINK item without a link falls through to NewsDetailsWebActivity, as do all
                 // other types.
                 if (news.getType() == News.Type.LINK && news.getLink() != null) {
-                    intent = WebViewActivity.createTypedIntent(F(), news.getTitle(), news.getLink(), 1);
+                    intent = WebViewActivity.createTypedIntent(getActivity(), news.getTitle(), news.getLink(), 1);
                 } else {
-                    intent = NewsDetailsWebActivity.createIntentForNews(F(), news);
+                    intent = NewsDetailsWebActivity.createIntentForNews(getActivity(), news);
                 }
                 startActivity(intent);
             }
@@ -111,9 +111,9 @@ public class NewsFragment extends Fragment implements d_2<ArrayList<News>>, Noti
     }
 
     @Override
-    public void M(b_2<ArrayList<News>> call, Throwable t) {
-        // Returns without touching the views when call.isCanceled() is true; loadNews and V0 both
-        // cancel calls.
+    public void onFailure(Call<ArrayList<News>> call, Throwable t) {
+        // Returns without touching the views when call.isCanceled() is true; loadNews and onDestroy
+        // both cancel calls.
         if (call.isCanceled()) {
             return;
         }
@@ -131,11 +131,11 @@ public class NewsFragment extends Fragment implements d_2<ArrayList<News>>, Noti
     }
 
     @Override
-    public void O(b_2<ArrayList<News>> call, t_2<ArrayList<News>> response) {
+    public void onResponse(Call<ArrayList<News>> call, Response<ArrayList<News>> response) {
         swipeRefreshLayout.setRefreshing(false);
 
-        if (response.e()) {
-            adapter.addItems(response.a());
+        if (response.isSuccessful()) {
+            adapter.addItems(response.body());
             // Counted after adding, so an empty later page keeps the list; only an empty total
             // shows the empty state.
             if (adapter.getItemCount() > 0) {
@@ -165,19 +165,19 @@ public class NewsFragment extends Fragment implements d_2<ArrayList<News>>, Noti
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onDestroy() {
+        super.onDestroy();
         if (call != null) {
             call.cancel();
         }
     }
 
     @Override
-    public void l1() {
-        super.l1();
+    public void onResume() {
+        super.onResume();
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "News");
-        FirebaseAnalytics.getInstance(F()).logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
+        FirebaseAnalytics.getInstance(getActivity()).logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
     }
 
     @Override
@@ -189,11 +189,11 @@ public class NewsFragment extends Fragment implements d_2<ArrayList<News>>, Noti
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setLogo(R.drawable.ic_logo_header);
-        toolbar.x(R.menu.menu_main);
+        toolbar.inflateMenu(R.menu.menu_main);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                F().onOptionsItemSelected(item);
+                getActivity().onOptionsItemSelected(item);
                 return true;
             }
         });
@@ -209,7 +209,7 @@ public class NewsFragment extends Fragment implements d_2<ArrayList<News>>, Noti
         adapter = new NewsAdapter();
         adapter.setClickListener(this);
 
-        Display display = F().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -233,7 +233,7 @@ public class NewsFragment extends Fragment implements d_2<ArrayList<News>>, Noti
                 loadNews(page + 1);
             }
         };
-        recyclerView.l(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         loadNews(1);
     }

@@ -19,53 +19,53 @@ import com.solreto.models.ApiWrapper;
 import com.solreto.models.PasswordReset;
 import com.mediakey.R;
 
-import p8.b_2;
-import p8.d_2;
-import p8.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Dialog that sends a password reset request for the typed email and reports the result in a
  * Toast.
  */
-public class PasswordResetDialogFragment extends DialogFragment implements View.OnClickListener, d_2<Void> {
-    private b_2<Void> call;
+public class PasswordResetDialogFragment extends DialogFragment implements View.OnClickListener, Callback<Void> {
+    private Call<Void> call;
     private EditText emailField;
     private Button positiveButton, negativeButton;
 
     private void sendPasswordReset(String email) {
         PasswordReset newPassword = new PasswordReset(email);
         call = ApiClient.create(PasswordResetApi.class).resetPassword(new ApiWrapper<>(newPassword));
-        call.B(this);
+        call.enqueue(this);
     }
 
     @Override
-    public void M(b_2 call, Throwable t) {
-        // F() supplies the Toast context, so nothing is shown once it is null; calls cancelled by
-        // onDismiss also stay silent here.
-        if (call.isCanceled() || F() == null) {
+    public void onFailure(Call call, Throwable t) {
+        // getActivity() supplies the Toast context, so nothing is shown once it is null; calls
+        // cancelled by onDismiss also stay silent here.
+        if (call.isCanceled() || getActivity() == null) {
             return;
         }
 
         t.printStackTrace();
-        Toast.makeText(F(), R.string.notification_no_connection_description, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), R.string.notification_no_connection_description, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void O(b_2 call, t_2 response) {
-        if (F() == null) {
+    public void onResponse(Call call, Response response) {
+        if (getActivity() == null) {
             return;
         }
 
-        if (response.e()) {
-            Toast.makeText(F(), getString(R.string.password_reset_confirmation), Toast.LENGTH_LONG).show();
-            o2();
+        if (response.isSuccessful()) {
+            Toast.makeText(getActivity(), getString(R.string.password_reset_confirmation), Toast.LENGTH_LONG).show();
+            dismiss();
         } else {
             // Any failure while reading the error body falls back to the generic server error
             // text.
             try {
-                Toast.makeText(F(), ApiClient.parseError(F(), response.d()).getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), ApiClient.parseError(getActivity(), response.errorBody()).getMessage(), Toast.LENGTH_LONG).show();
             } catch (Exception e) {
-                Toast.makeText(F(), R.string.notification_server_error_description, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.notification_server_error_description, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -74,7 +74,7 @@ public class PasswordResetDialogFragment extends DialogFragment implements View.
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.button_negative:
-                o2();
+                dismiss();
                 break;
             case R.id.button_positive:
                 // Sent exactly as typed; an empty field still makes a request.
@@ -95,8 +95,8 @@ public class PasswordResetDialogFragment extends DialogFragment implements View.
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The buttons are views in this layout, not builder buttons, so only onClick decides when
-        // o2 runs.
-        View view = LayoutInflater.from(F()).inflate(R.layout.dialog_password_reset, null);
+        // dismiss runs.
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_password_reset, null);
 
         emailField = view.findViewById(R.id.edit_text_email);
         positiveButton = view.findViewById(R.id.button_positive);
@@ -104,9 +104,9 @@ public class PasswordResetDialogFragment extends DialogFragment implements View.
         positiveButton.setOnClickListener(this);
         negativeButton.setOnClickListener(this);
 
-        return new AlertDialog.Builder(F())
-                .m(R.string.password_reset_title)
-                .o(view)
-                .a();
+        return new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.password_reset_title)
+                .setView(view)
+                .create();
     }
 }

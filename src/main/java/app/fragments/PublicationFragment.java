@@ -34,15 +34,15 @@ import recycler.EndlessScrollListener;
 
 import java.util.ArrayList;
 
-import p8.b_2;
-import p8.d_2;
-import p8.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fragment listing one publication's magazines in an auto-fit grid, paged on scroll, with an
  * optional message row and archive button.
  */
-public class PublicationFragment extends Fragment implements d_2<ArrayList<Magazine>>, NotificationView.ActionListener, ItemClickListener,
+public class PublicationFragment extends Fragment implements Callback<ArrayList<Magazine>>, NotificationView.ActionListener, ItemClickListener,
         SwipeRefreshLayout.OnRefreshListener, ItemLongClickListener, View.OnClickListener {
 
     private Publication publication;
@@ -51,7 +51,7 @@ public class PublicationFragment extends Fragment implements d_2<ArrayList<Magaz
     private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView recyclerView;
     private NotificationView notificationView;
-    private b_2<ArrayList<Magazine>> call;
+    private Call<ArrayList<Magazine>> call;
     private EndlessScrollListener scrollListener;
 
     /**
@@ -63,8 +63,8 @@ public class PublicationFragment extends Fragment implements d_2<ArrayList<Magaz
     }
 
     /**
-     * call holds only the latest request, which V0 cancels, so the earlier one is cancelled before
-     * page 1 clears the list.
+     * call holds only the latest request, which onDestroy cancels, so the earlier one is cancelled
+     * before page 1 clears the list.
      */
     private void loadPublications(int page) {
         if (call != null) {
@@ -83,7 +83,7 @@ public class PublicationFragment extends Fragment implements d_2<ArrayList<Magaz
         int limit = page == 1 ? 25 : 24;
         int offset = page == 1 ? 0 : 1;
         call = ApiClient.create(MagazineApi.class).getPublicationMagazines(publication.getId(), page, limit, offset);
-        call.B(this);
+        call.enqueue(this);
     }
 
     /**
@@ -94,7 +94,7 @@ public class PublicationFragment extends Fragment implements d_2<ArrayList<Magaz
         extras.putSerializable("PUBLICATION", publication);
         extras.putSerializable("MESSAGE", message);
         PublicationFragment fragment = new PublicationFragment();
-        fragment.Z1(extras);
+        fragment.setArguments(extras);
         return fragment;
     }
 
@@ -102,7 +102,7 @@ public class PublicationFragment extends Fragment implements d_2<ArrayList<Magaz
     public void onItemClick(View view, Object item) {
         if (item instanceof Magazine) {
             Magazine magazine = (Magazine) item;
-            Intent intent = PrepareMagazineActivity.createIntent(F(), magazine.getId());
+            Intent intent = PrepareMagazineActivity.createIntent(getActivity(), magazine.getId());
             startActivity(intent);
         }
     }
@@ -113,9 +113,9 @@ public class PublicationFragment extends Fragment implements d_2<ArrayList<Magaz
     }
 
     @Override
-    public void M(b_2<ArrayList<Magazine>> call, Throwable t) {
+    public void onFailure(Call<ArrayList<Magazine>> call, Throwable t) {
         // Returns without touching the views when call.isCanceled() is true; loadPublications and
-        // V0 both cancel calls.
+        // onDestroy both cancel calls.
         if (call.isCanceled()) {
             return;
         }
@@ -131,11 +131,11 @@ public class PublicationFragment extends Fragment implements d_2<ArrayList<Magaz
     }
 
     @Override
-    public void O(b_2<ArrayList<Magazine>> call, t_2<ArrayList<Magazine>> response) {
+    public void onResponse(Call<ArrayList<Magazine>> call, Response<ArrayList<Magazine>> response) {
         swipeRefreshLayout.setRefreshing(false);
 
-        if (response.e()) {
-            adapter.addItems(response.a());
+        if (response.isSuccessful()) {
+            adapter.addItems(response.body());
             // Counted after adding, so an empty later page keeps the list and only an empty total
             // shows the empty state, which gets no action listener.
             if (adapter.getItemCount() > 0) {
@@ -162,8 +162,8 @@ public class PublicationFragment extends Fragment implements d_2<ArrayList<Magaz
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onDestroy() {
+        super.onDestroy();
         if (call != null) {
             call.cancel();
         }
@@ -173,21 +173,21 @@ public class PublicationFragment extends Fragment implements d_2<ArrayList<Magaz
     public void onItemLongClick(View view, Object item) {
         if (item instanceof Magazine) {
             Magazine magazine = (Magazine) item;
-            Intent intent = MagazineDetailsActivity.createIntent(F(), magazine);
+            Intent intent = MagazineDetailsActivity.createIntent(getActivity(), magazine);
             startActivity(intent);
         }
     }
 
     @Override
-    public void l1() {
+    public void onResume() {
         // Reads publication, which is only assigned in onViewCreated, so that must have run first.
-        super.l1();
+        super.onResume();
 
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(publication.getId()));
         params.putString(FirebaseAnalytics.Param.ITEM_NAME, publication.getName());
         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Publication");
-        FirebaseAnalytics.getInstance(F()).logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
+        FirebaseAnalytics.getInstance(getActivity()).logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
     }
 
     @Override
@@ -198,14 +198,14 @@ public class PublicationFragment extends Fragment implements d_2<ArrayList<Magaz
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.button_archive) {
-            startActivity(StartArchiveActivity.createIntent(F(), publication));
+            startActivity(StartArchiveActivity.createIntent(getActivity(), publication));
         }
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        publication = (Publication) P().getSerializable("PUBLICATION");
-        PublicationGroup.Collection.Message message = (PublicationGroup.Collection.Message) P().getSerializable("MESSAGE");
+        publication = (Publication) getArguments().getSerializable("PUBLICATION");
+        PublicationGroup.Collection.Message message = (PublicationGroup.Collection.Message) getArguments().getSerializable("MESSAGE");
 
         viewFlipper = view.findViewById(R.id.view_flipper);
         recyclerView = view.findViewById(R.id.recycler_view);
@@ -228,18 +228,18 @@ public class PublicationFragment extends Fragment implements d_2<ArrayList<Magaz
         adapter.setClickListener(this);
         adapter.setLongClickListener(this);
 
-        int magazineWidth = F().getResources().getDimensionPixelSize(R.dimen.magazine_width);
-        final GridAutoFitLayoutManager layoutManager = new GridAutoFitLayoutManager(F(), magazineWidth);
+        int magazineWidth = getActivity().getResources().getDimensionPixelSize(R.dimen.magazine_width);
+        final GridAutoFitLayoutManager layoutManager = new GridAutoFitLayoutManager(getActivity(), magazineWidth);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // The message row and the first magazine take the full width
                 int pos = adapter.hasMessage() ? 1 : 0;
                 // pos is where the first magazine sits: 1 below the message row, else 0. With a
-                // message, position 0 always spans T2(); position pos does only when getItems()
-                // holds more than one entry.
+                // message, position 0 always spans getSpanCount(); position pos does only when
+                // getItems() holds more than one entry.
                 if ((adapter.hasMessage() && position == 0) ||  (adapter.getItems().size() > 1 && position == pos)) {
-                    return layoutManager.T2();
+                    return layoutManager.getSpanCount();
                 }
                 return 1;
             }
@@ -263,7 +263,7 @@ public class PublicationFragment extends Fragment implements d_2<ArrayList<Magaz
                 loadPublications(page + 1);
             }
         };
-        recyclerView.l(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         loadPublications(1);
     }

@@ -41,7 +41,7 @@ public class PublicationGroupsFragment extends Fragment implements ItemClickList
         extras.putSerializable("GROUPS", groups);
         extras.putSerializable("MESSAGE", message);
         PublicationGroupsFragment fragment = new PublicationGroupsFragment();
-        fragment.Z1(extras);
+        fragment.setArguments(extras);
         return fragment;
     }
 
@@ -49,7 +49,7 @@ public class PublicationGroupsFragment extends Fragment implements ItemClickList
     public void onItemClick(View view, Object item) {
         // Only Publication items open a screen; clicks on anything else are ignored.
         if (item instanceof Publication) {
-            startActivity(PublicationActivity.createIntent(F(), (Publication) item));
+            startActivity(PublicationActivity.createIntent(getActivity(), (Publication) item));
         }
     }
 
@@ -59,28 +59,28 @@ public class PublicationGroupsFragment extends Fragment implements ItemClickList
     }
 
     @Override
-    public void l1() {
-        super.l1();
+    public void onResume() {
+        super.onResume();
 
         Bundle params = new Bundle();
-        // Logs a SELECT_CONTENT event with content type "Kiosk" each time l1 runs.
+        // Logs a SELECT_CONTENT event with content type "Kiosk" each time onResume runs.
         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Kiosk");
-        FirebaseAnalytics.getInstance(F()).logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
+        FirebaseAnalytics.getInstance(getActivity()).logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ArrayList<PublicationGroup> groups = (ArrayList<PublicationGroup>) P().getSerializable("GROUPS");
+        ArrayList<PublicationGroup> groups = (ArrayList<PublicationGroup>) getArguments().getSerializable("GROUPS");
         // Final because the button's click listener below captures it.
-        final PublicationGroup.Collection.Message message = (PublicationGroup.Collection.Message) P().getSerializable("MESSAGE");
+        final PublicationGroup.Collection.Message message = (PublicationGroup.Collection.Message) getArguments().getSerializable("MESSAGE");
 
         PublicationGroupAdapter adapter = new PublicationGroupAdapter();
         adapter.setClickListener(this);
         adapter.addItems(groups);
 
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(F(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.i(new SpacingDecoration(getResources().getDimensionPixelSize(R.dimen.publication_groups_spacing), true, true));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.addItemDecoration(new SpacingDecoration(getResources().getDimensionPixelSize(R.dimen.publication_groups_spacing), true, true));
         recyclerView.setAdapter(adapter);
 
         View messageLayout = view.findViewById(R.id.message_layout);

@@ -7,27 +7,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.net.Uri;
-import android.provider.Settings;
 
 import com.solreto.models.AuthToken;
 import com.solreto.models.User;
+import host.AppHost;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthUtilsTest {
     private static final String OLD_PREFERENCES = "Dolomiten • Zett";
-    private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        // A device always has one; Robolectric's is empty until set.
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-    }
+    private final Context context = AppHost.device();
 
     @Test
     public void savesReadsAndClearsTheToken() {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import pdfview.Styleables;
+import com.mediakey.R;
 
 /**
  * A horizontal strip of page thumbnails bound to a PDFReader. Clicking a thumbnail opens that
@@ -34,10 +34,10 @@ public class PDFPreviewSlider extends RecyclerView implements PDFReader.OnPageCh
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray arr = context.getTheme().obtainStyledAttributes(attrs, Styleables.PREVIEW_SLIDER, 0, 0);
+        TypedArray arr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PDFPreviewSlider, 0, 0);
         try {
             // Falls back to holo_blue_dark when the attribute is not set.
-            selectedColorRes = arr.getResourceId(Styleables.SELECTED_COLOR, android.R.color.holo_blue_dark);
+            selectedColorRes = arr.getResourceId(R.styleable.PDFPreviewSlider_selectedColor, android.R.color.holo_blue_dark);
         } finally {
             arr.recycle();
         }
@@ -83,7 +83,7 @@ public class PDFPreviewSlider extends RecyclerView implements PDFReader.OnPageCh
         public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state,
                                            int position) {
             RecyclerView.SmoothScroller scroller = new CenterSmoothScroller(recyclerView.getContext());
-            scroller.p(position);
+            scroller.setTargetPosition(position);
             startSmoothScroll(scroller);
         }
 

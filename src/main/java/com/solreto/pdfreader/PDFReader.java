@@ -16,8 +16,8 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.Adapter;
 
-import com.artifex.mupdf.viewer.i_2;
-import com.artifex.mupdf.viewer.k_2;
+import com.artifex.mupdf.viewer.ReaderView;
+import com.artifex.mupdf.viewer.SearchTaskResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -27,14 +27,14 @@ import java.util.ArrayList;
  * Page view for one PDF document. It fires 1-based page-change events and turns taps into link,
  * page-turn and centre actions.
  */
-public class PDFReader extends i_2 implements GestureDetector.OnDoubleTapListener {
+public class PDFReader extends ReaderView implements GestureDetector.OnDoubleTapListener {
 
     private OnTapListener tapListener;
 
     public PdfDocument core;
     private int edgeWidth;
 
-    private com.artifex.mupdf.viewer.j_2 searchTask;
+    private com.artifex.mupdf.viewer.SearchTask searchTask;
 
     private ArrayList<OnPageChangedListener> pageListeners = new ArrayList<OnPageChangedListener>();
 
@@ -92,8 +92,8 @@ public class PDFReader extends i_2 implements GestureDetector.OnDoubleTapListene
     }
 
     public void resetSearch() {
-        k_2.b(null);
-        t();
+        SearchTaskResult.set(null);
+        resetupChildren();
     }
 
     public Bitmap renderPage(int index, int width, int height) {
@@ -110,8 +110,8 @@ public class PDFReader extends i_2 implements GestureDetector.OnDoubleTapListene
         }
         if (page < 0) {
             page = 1;
-        } else if (page > core.a()) {
-            page = core.a();
+        } else if (page > core.countPages()) {
+            page = core.countPages();
         }
         // Skips the call when that page is already displayed.
         if (getDisplayedViewIndex() != page - 1) {
@@ -124,15 +124,15 @@ public class PDFReader extends i_2 implements GestureDetector.OnDoubleTapListene
             ((DocumentAdapter) getAdapter()).release();
         }
         if (core != null) {
-            core.f();
+            core.onDestroy();
             core = null;
         }
-        k_2.b(null);
+        SearchTaskResult.set(null);
     }
 
     public void stopSearch() {
         if (searchTask != null) {
-            searchTask.g();
+            searchTask.stop();
         }
     }
 
@@ -156,24 +156,24 @@ public class PDFReader extends i_2 implements GestureDetector.OnDoubleTapListene
     public void search(String text, SearchDirection direction) {
         // Created on the first search and reused by later ones, holding the core that was set when
         // it was created.
-        if (searchTask == null) searchTask = new com.artifex.mupdf.viewer.j_2(getContext(), core) {
+        if (searchTask == null) searchTask = new com.artifex.mupdf.viewer.SearchTask(getContext(), core) {
             @Override
-            protected void f(k_2 result) {
-                k_2.b(result);
+            protected void onTextFound(SearchTaskResult result) {
+                SearchTaskResult.set(result);
                 // Jump to the page of the match
-                PDFReader.this.setDisplayedViewIndex(result.b);
-                PDFReader.this.u();
+                PDFReader.this.setDisplayedViewIndex(result.pageNumber);
+                PDFReader.this.refresh();
             }
         };
 
         int currentPage = getDisplayedViewIndex();
-        k_2 currentSearch = k_2.a();
+        SearchTaskResult currentSearch = SearchTaskResult.get();
         // Holds -1 when there is no current search result.
-        int currentSearchPage = (currentSearch != null ? currentSearch.b : -1);
+        int currentSearchPage = (currentSearch != null ? currentSearch.pageNumber : -1);
 
         int dir = direction == SearchDirection.FORWARD ? 1 : -1;
-        searchTask.e(text, dir, currentPage, currentSearchPage);
-        t();
+        searchTask.go(text, dir, currentPage, currentSearchPage);
+        resetupChildren();
     }
 
     public int getCurrentPage() {
@@ -185,12 +185,12 @@ public class PDFReader extends i_2 implements GestureDetector.OnDoubleTapListene
         // With no document open the count is 0, so the thumbnail strip is empty.
         if (core == null)
             return 0;
-        return core.a();
+        return core.countPages();
     }
 
     @Override
-    protected void l(int screenHeight) {
-        super.l(screenHeight);
+    protected void onMoveToChild(int screenHeight) {
+        super.onMoveToChild(screenHeight);
         // Listeners get the argument plus one as a 1-based page; the slider subtracts one again to
         // get its position.
         for (OnPageChangedListener listener : pageListeners) {
@@ -208,9 +208,9 @@ public class PDFReader extends i_2 implements GestureDetector.OnDoubleTapListene
         // then the right edge zone, then the centre is checked.
         if (link == null || !tapListener.onLinkTap(link)) {
             if (e.getX() < edgeWidth) {
-                super.x();
+                super.moveToPrevious();
             } else if (e.getX() > super.getWidth() - edgeWidth) {
-                super.y();
+                super.moveToNext();
             } else if (tapListener != null) {
                 tapListener.onCenterTap();
             }

@@ -1,8 +1,6 @@
 package com.solreto.pdfreader;
 
-import pdfview.BorderWidths;
 import pdfview.PageImageProvider;
-import pdfview.PageLayouts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,8 +15,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
-
-import images.ImageLoader;
+import com.mediakey.R;
+import com.squareup.picasso.Picasso;
 
 /**
  * Thumbnail list for the pages of a PDFReader, with one item per page. The current page gets the
@@ -29,7 +27,7 @@ public class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private boolean isTablet;
     private PDFReader reader;
     private OnPageClickListener listener;
-    private ImageLoader imageLoader;
+    private Picasso imageLoader;
     private int selectedColorRes;
     /**
      * Counts from 1, unlike adapter positions.
@@ -39,7 +37,7 @@ public class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public PageAdapter(Context context, PDFReader reader) {
         setHasStableIds(true);
         this.reader = reader;
-        imageLoader = new ImageLoader.Builder(context)
+        imageLoader = new Picasso.Builder(context)
                 .addRequestHandler(new PageImageProvider(reader))
                 .build();
         // Worked out once, when the adapter is built.
@@ -73,16 +71,16 @@ public class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public PageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(PageLayouts.PAGE_ITEM, parent, false);
+                .inflate(R.layout.item_page, parent, false);
         return new PageViewHolder(v);
     }
 
     public void setCurrentPage(int page) {
         // Called first for the position of the old page, then for the new one. Going from page 3
         // to page 4 uses positions 2 and 3.
-        k(currentPage - 1);
+        notifyItemChanged(currentPage - 1);
         currentPage = page;
-        k(currentPage - 1);
+        notifyItemChanged(currentPage - 1);
     }
 
     public void setOnPageClickListener(OnPageClickListener listener) {
@@ -106,10 +104,10 @@ public class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             RoundedImageView view = imageView;
 
             if (page == currentPage) {
-                view.setBorderWidth(BorderWidths.SELECTED);
+                view.setBorderWidth(R.dimen.page_border_selected);
                 view.setBorderColor(ContextCompat.getColor(view.getContext(), selectedColorRes));
             } else {
-                view.setBorderWidth(BorderWidths.NORMAL);
+                view.setBorderWidth(R.dimen.page_border_normal);
                 view.setBorderColor(Color.argb(100, 0, 0, 0));
             }
 
@@ -132,9 +130,9 @@ public class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
         public void onClick(View v) {
-            if (listener != null && s() != RecyclerView.NO_POSITION) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The listener receives a 1-based page, the form that reader.setPage takes.
-                listener.onPageClick(s() + 1);
+                listener.onPageClick(getAdapterPosition() + 1);
             }
         }
     }

@@ -14,10 +14,10 @@ import com.mediakey.R;
 import java.util.HashMap;
 import java.util.List;
 
-import n4.c_2;
-import n4.f_2;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingEvent;
 
-import p8.t_2;
+import retrofit2.Response;
 
 import app.helpers.AuthUtils;
 import app.helpers.GeofenceManager;
@@ -34,26 +34,26 @@ import app.network.CouponApi;
 public class GeofenceBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        f_2 geofencingEvent = f_2.a(intent);
+        GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
         // The empty branches end handling silently. Only the last branch logs.
-        if (geofencingEvent.d()) {
+        if (geofencingEvent.hasError()) {
 
         } else if (!AuthUtils.isLoggedIn(context)) {
 
         } else if (!Preferences.isCouponsNotificationsEnabled(context)) {
 
-        } else if (geofencingEvent.b() == 1) {
+        } else if (geofencingEvent.getGeofenceTransition() == 1) {
             GeofenceManager.removeExpiredGeofences(context);
 
-            List<c_2> triggeringGeofences = geofencingEvent.c();
+            List<Geofence> triggeringGeofences = geofencingEvent.getTriggeringGeofences();
             // goAsync keeps the broadcast alive after onReceive returns. Every task started below
             // shares this PendingResult and calls finish on it.
             PendingResult pendingResult = goAsync();
-            for (c_2 geofence: triggeringGeofences) {
+            for (Geofence geofence: triggeringGeofences) {
                 // The id is marked before the task is launched, so a repeated trigger for the same
                 // id is skipped.
-                if (GeofenceManager.isNotRegistered(context, geofence.r())) {
-                    GeofenceManager.markRegistered(context, geofence.r());
+                if (GeofenceManager.isNotRegistered(context, geofence.getRequestId())) {
+                    GeofenceManager.markRegistered(context, geofence.getRequestId());
                     launchCouponTask(context, pendingResult, geofence);
                 }
             }
@@ -63,8 +63,8 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
         }
     }
 
-    private void launchCouponTask(Context context, PendingResult pendingResult, c_2 geofence) {
-        new CouponNearbyTask(pendingResult, context, geofence.r()).execute();
+    private void launchCouponTask(Context context, PendingResult pendingResult, Geofence geofence) {
+        new CouponNearbyTask(pendingResult, context, geofence.getRequestId()).execute();
     }
 
 
@@ -95,12 +95,12 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
 
                 // This is a blocking call, which is acceptable because it runs on the AsyncTask
                 // worker thread.
-                t_2<Coupon> response = ApiClient.create(CouponApi.class).getCoupon(couponId).execute();
-                if (!response.e()) {
+                Response<Coupon> response = ApiClient.create(CouponApi.class).getCoupon(couponId).execute();
+                if (!response.isSuccessful()) {
                     return false;
                 }
 
-                Coupon coupon = response.a();
+                Coupon coupon = response.body();
                 HashMap<String, String> pushData = new HashMap<>();
                 pushData.put("title", context.getString(R.string.coupon_nearby, coupon.getTitle()));
                 pushData.put("message", coupon.getDescription());

@@ -12,9 +12,9 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.io.IOException;
 
-import p8.b_2;
-import p8.d_2;
-import p8.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.helpers.DeviceStore;
 
@@ -49,31 +49,31 @@ public class RegisterPushTokenService extends IntentService {
             device.setDownloadPublicationIds(null);
         }
 
-        b_2<Device> call = ApiClient.create(DeviceSettingsApi.class).getDeviceSettings(token, new ApiWrapper(device));
+        Call<Device> call = ApiClient.create(DeviceSettingsApi.class).getDeviceSettings(token, new ApiWrapper(device));
         // Network I/O cannot block the main thread, so the call is queued there. On other threads
-        // it runs synchronously. Either way, the device is saved only when response.e() is true,
-        // and failures are ignored.
+        // it runs synchronously. Either way, the device is saved only when response.isSuccessful()
+        // is true, and failures are ignored.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            call.B(new d_2<Device>() {
+            call.enqueue(new Callback<Device>() {
                 @Override
-                public void M(b_2<Device> call, Throwable t) {
+                public void onFailure(Call<Device> call, Throwable t) {
 
                 }
 
                 @Override
-                public void O(b_2<Device> call, t_2<Device> response) {
-                    if (response.e()) {
+                public void onResponse(Call<Device> call, Response<Device> response) {
+                    if (response.isSuccessful()) {
                         Log.d("RegisterPushToken", "Token updated in main thread");
-                        DeviceStore.saveDevice(context, response.a());
+                        DeviceStore.saveDevice(context, response.body());
                     }
                 }
             });
 
         } else {
             try {
-                t_2<Device> response = call.execute();
-                if (response.e()) {
-                    DeviceStore.saveDevice(context, response.a());
+                Response<Device> response = call.execute();
+                if (response.isSuccessful()) {
+                    DeviceStore.saveDevice(context, response.body());
                     Log.d("RegisterPushToken", "Token updated in background thread");
                 }
             } catch (IOException e) {

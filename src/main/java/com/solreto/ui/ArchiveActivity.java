@@ -32,20 +32,20 @@ import com.mediakey.R;
 
 import java.util.ArrayList;
 
-import p8.b_2;
-import p8.d_2;
-import p8.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows one publication's archive issues for a year and month in a grid, optionally filtered by a
  * search query. Only the most recent request is kept in pendingCall.
  */
-public class ArchiveActivity extends AppCompatActivity implements d_2<ArrayList<Magazine>>, NotificationView.ActionListener, ItemClickListener, ItemLongClickListener {
+public class ArchiveActivity extends AppCompatActivity implements Callback<ArrayList<Magazine>>, NotificationView.ActionListener, ItemClickListener, ItemLongClickListener {
     private RecyclerView recyclerView;
     private ViewFlipper viewFlipper;
     private MagazineAdapter adapter;
     private NotificationView notificationView;
-    private b_2<ArrayList<Magazine>> pendingCall;
+    private Call<ArrayList<Magazine>> pendingCall;
     Publication publication;
     int year, month;
     String query;
@@ -65,9 +65,9 @@ public class ArchiveActivity extends AppCompatActivity implements d_2<ArrayList<
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(R.drawable.ic_arrow_back_white_24dp);
-        getSupportActionBar().t(true);
-        getSupportActionBar().x(publication.getName());
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(publication.getName());
 
         searchToolbar = (Toolbar) findViewById(R.id.toolbar_search);
         searchToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -115,8 +115,8 @@ public class ArchiveActivity extends AppCompatActivity implements d_2<ArrayList<
             }
         });
         adapter = new MagazineAdapter(false);
-        adapter.setItemClickListener(this);
-        adapter.setItemLongClickListener(this);
+        adapter.setClickListener(this);
+        adapter.setLongClickListener(this);
         GridAutoFitLayoutManager layoutManager = new GridAutoFitLayoutManager(this, getResources().getDimensionPixelSize(R.dimen.magazine_width));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -204,7 +204,7 @@ public class ArchiveActivity extends AppCompatActivity implements d_2<ArrayList<
         // The month is sent one higher than stored: month 0 goes out as 1, and the -1 default goes
         // out as 0. query is null when no search is active.
         pendingCall = api.searchArchive(publication.getId(), year, month + 1, query);
-        pendingCall.B(this);
+        pendingCall.enqueue(this);
     }
 
     /**
@@ -224,7 +224,7 @@ public class ArchiveActivity extends AppCompatActivity implements d_2<ArrayList<
     }
 
     @Override
-    public void M(b_2<ArrayList<Magazine>> call, Throwable t) {
+    public void onFailure(Call<ArrayList<Magazine>> call, Throwable t) {
         // Canceled calls end here without touching the UI, so canceling in loadMagazines or
         // onDestroy does not show the offline notice.
         if (call.isCanceled()) {
@@ -242,13 +242,13 @@ public class ArchiveActivity extends AppCompatActivity implements d_2<ArrayList<
     }
 
     @Override
-    public void O(b_2<ArrayList<Magazine>> call, t_2<ArrayList<Magazine>> response) {
+    public void onResponse(Call<ArrayList<Magazine>> call, Response<ArrayList<Magazine>> response) {
         final ContentState state;
 
         // An empty list still takes this branch but gets its own notice with no action. Server
         // errors offer a retry through onAction.
-        if (response.e()) {
-            adapter.setMagazines(response.a());
+        if (response.isSuccessful()) {
+            adapter.setItems(response.body());
 
             if (adapter.getItemCount() > 0) {
                 state = ContentState.MAIN;

@@ -35,18 +35,18 @@ public class ChangePasswordDialog extends DialogFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             // There is no break: after notifying the listener, control falls through, so the
-            // positive button also runs o2(). setListener must be called before the positive
+            // positive button also runs dismiss(). setListener must be called before the positive
             // button can be tapped.
             case R.id.button_positive:
                 listener.onPasswordChanged(passwordField.getText().toString());
             case R.id.button_negative:
-                o2();
+                dismiss();
         }
     }
 
     @Override
-    public Dialog t2(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(F()).inflate(R.layout.dialog_change_password, null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_change_password, null);
 
         passwordField = view.findViewById(R.id.edit_text_password);
         positiveButton = view.findViewById(R.id.button_positive);
@@ -55,10 +55,10 @@ public class ChangePasswordDialog extends DialogFragment implements View.OnClick
         positiveButton.setOnClickListener(this);
         negativeButton.setOnClickListener(this);
 
-        return new AlertDialog.Builder(F())
-                .m(R.string.edit_profile_account_change_password)
-                .o(view)
-                .a();
+        return new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.edit_profile_account_change_password)
+                .setView(view)
+                .create();
     }
 
 }

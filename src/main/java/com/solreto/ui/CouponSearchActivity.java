@@ -44,8 +44,8 @@ public class CouponSearchActivity extends AppCompatActivity implements TextView.
         Toolbar searchToolbar = (Toolbar) findViewById(R.id.search_toolbar_coupons);
 
         setSupportActionBar(searchToolbar);
-        getSupportActionBar().u(R.drawable.ic_close_white_24dp);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchInput.setOnEditorActionListener(this);
         searchInput.addTextChangedListener(this);
@@ -103,8 +103,8 @@ public class CouponSearchActivity extends AppCompatActivity implements TextView.
      */
     private void showResults(String url) {
         getSupportFragmentManager().beginTransaction()
-                .n(R.id.container, WebViewFragment.newInstance(url, true, false))
-                .g();
+                .replace(R.id.container, WebViewFragment.newInstance(url, true, false))
+                .commitAllowingStateLoss();
 
         viewFlipper.setDisplayedChild(ContentState.MAIN.ordinal());
     }

@@ -30,18 +30,18 @@ import com.mediakey.R;
 
 import java.util.ArrayList;
 
-import p8.b_2;
-import p8.d_2;
-import p8.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Edits which publications the device gets pushes for or downloads, chosen by the TYPE extra.
  * Switches change the in-memory Device, which is sent when the screen finishes.
  */
-public class DeviceSettingsActivity extends AppCompatActivity implements d_2<ArrayList<Publication>>, NotificationView.ActionListener {
+public class DeviceSettingsActivity extends AppCompatActivity implements Callback<ArrayList<Publication>>, NotificationView.ActionListener {
     private ViewFlipper viewFlipper;
     private NotificationView notificationView;
-    private b_2<ArrayList<Publication>> pendingCall;
+    private Call<ArrayList<Publication>> pendingCall;
     private LinearLayout publicationsContainer;
     private SwitchCompat dataConnectionSwitch;
     private Device device;
@@ -56,8 +56,8 @@ public class DeviceSettingsActivity extends AppCompatActivity implements d_2<Arr
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(R.drawable.ic_close_white_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
         viewFlipper = (ViewFlipper) findViewById(R.id.view_flipper);
         notificationView = (NotificationView) findViewById(R.id.notification_view);
         publicationsContainer = (LinearLayout) findViewById(R.id.device_settings_publications);
@@ -129,7 +129,7 @@ public class DeviceSettingsActivity extends AppCompatActivity implements d_2<Arr
         PublicationApi api = ApiClient.create(PublicationApi.class);
 
         pendingCall = api.getPublications();
-        pendingCall.B(this);
+        pendingCall.enqueue(this);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class DeviceSettingsActivity extends AppCompatActivity implements d_2<Arr
 
             // DeviceCallback stores the Device returned by the server, replacing the copy saved
             // above.
-            api.getDeviceSettings(pushToken, new ApiWrapper(device)).B(new DeviceCallback());
+            api.getDeviceSettings(pushToken, new ApiWrapper(device)).enqueue(new DeviceCallback());
         }
     }
 
@@ -184,7 +184,7 @@ public class DeviceSettingsActivity extends AppCompatActivity implements d_2<Arr
     }
 
     @Override
-    public void M(b_2<ArrayList<Publication>> call, Throwable t) {
+    public void onFailure(Call<ArrayList<Publication>> call, Throwable t) {
         if (call.isCanceled()) {
             return;
         }
@@ -199,11 +199,11 @@ public class DeviceSettingsActivity extends AppCompatActivity implements d_2<Arr
     }
 
     @Override
-    public void O(b_2<ArrayList<Publication>> call, t_2<ArrayList<Publication>> response) {
+    public void onResponse(Call<ArrayList<Publication>> call, Response<ArrayList<Publication>> response) {
         ContentState state;
 
-        if (response.e()) {
-            for (Publication publication : response.a()) {
+        if (response.isSuccessful()) {
+            for (Publication publication : response.body()) {
                 // The same type check as in onCreate picks which id list each switch edits.
                 if (settingsType!=null && settingsType.equals(SettingsType.DOWNLOADS))
                     addDownloadSwitch(publication);
@@ -282,9 +282,9 @@ public class DeviceSettingsActivity extends AppCompatActivity implements d_2<Arr
         }
     }
 
-    private class DeviceCallback implements d_2<Device> {
+    private class DeviceCallback implements Callback<Device> {
         @Override
-        public void M(b_2<Device> call, Throwable t) {
+        public void onFailure(Call<Device> call, Throwable t) {
             // Canceled calls are ignored. Other failures are only logged, leaving the locally
             // stored device as it was.
             if (call.isCanceled()) {
@@ -295,9 +295,9 @@ public class DeviceSettingsActivity extends AppCompatActivity implements d_2<Arr
         }
 
         @Override
-        public void O(b_2<Device> call, t_2<Device> response) {
-            if (response.e()) {
-                DeviceStore.saveDevice(getApplicationContext(), response.a());
+        public void onResponse(Call<Device> call, Response<Device> response) {
+            if (response.isSuccessful()) {
+                DeviceStore.saveDevice(getApplicationContext(), response.body());
             }
         }
     }

@@ -28,7 +28,7 @@ public class DownloadingFragment extends Fragment
     private Magazine magazine;
     private DownloadTask downloadTask;
     /**
-     * Null means no result yet. Otherwise it holds the last outcome, so l1 can deliver it later.
+     * Null means no result yet. Otherwise it holds the last outcome, so onResume can deliver it later.
      */
     private Boolean downloadSucceeded;
     private DownloadListener listener;
@@ -40,10 +40,10 @@ public class DownloadingFragment extends Fragment
 
     private void startDownload(Magazine magazine) {
         downloadTask = new DownloadTask(this,
-                MagazineDownloads.getMagazineDirPath(R(), magazine.getId()));
+                MagazineDownloads.getMagazineDirPath(getContext(), magazine.getId()));
         // The URL map is wrapped in a one-element array, which the task receives as its only
         // parameter.
-        downloadTask.execute(new HashMap[]{MagazineDownloads.getMagazineUrls(R(), magazine)});
+        downloadTask.execute(new HashMap[]{MagazineDownloads.getMagazineUrls(getContext(), magazine)});
 
         // This reads the field, not the parameter. onViewCreated assigns the field first, so both
         // are the same magazine.
@@ -52,7 +52,7 @@ public class DownloadingFragment extends Fragment
             bundle.putString("magazine_name", magazine.getName());
             bundle.putInt("magazine_id", magazine.getId());
 
-            FirebaseAnalytics.getInstance(R()).logEvent("magazine_download", bundle);
+            FirebaseAnalytics.getInstance(getContext()).logEvent("magazine_download", bundle);
         }
     }
 
@@ -61,13 +61,13 @@ public class DownloadingFragment extends Fragment
         arguments.putSerializable("MAGAZINE", magazine);
 
         DownloadingFragment fragment = new DownloadingFragment();
-        fragment.Z1(arguments);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
 
     private void updateProgress(String currentTask, int progress) {
-        if (!H0()) {
+        if (!isResumed()) {
             return;
         }
 
@@ -112,15 +112,15 @@ public class DownloadingFragment extends Fragment
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         cancelDownload();
     }
 
     @Override
-    public void l1() {
-        super.l1();
+    public void onResume() {
+        super.onResume();
 
         // Deliver the stored download result, if any
         if (downloadSucceeded != null && listener != null) {
@@ -145,7 +145,7 @@ public class DownloadingFragment extends Fragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The key must match the one written in newInstance.
-        magazine = (Magazine) P().getSerializable("MAGAZINE");
+        magazine = (Magazine) getArguments().getSerializable("MAGAZINE");
 
         progressValueText = view.findViewById(R.id.text_view_progress_value);
         progressLabelText = view.findViewById(R.id.text_view_progress_label);
@@ -164,8 +164,8 @@ public class DownloadingFragment extends Fragment
         // below is skipped.
         downloadSucceeded = succeeded;
 
-        // Notify right away only while the fragment is added
-        if (listener != null && H0()) {
+        // Notify right away only while the fragment is resumed
+        if (listener != null && isResumed()) {
             listener.onDownloadFinished(succeeded);
         }
     }

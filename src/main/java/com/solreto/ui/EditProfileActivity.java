@@ -21,9 +21,9 @@ import com.solreto.widget.NotificationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.mediakey.R;
 
-import p8.b_2;
-import p8.d_2;
-import p8.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Edits the user's profile. It loads the profile on create, lets the user change names, email and
@@ -33,7 +33,7 @@ import p8.t_2;
 public class EditProfileActivity extends AppCompatActivity implements
         View.OnClickListener,
         ChangePasswordDialog.ChangePasswordListener,
-        d_2<User>,
+        Callback<User>,
         NotificationView.ActionListener
 {
 
@@ -61,7 +61,7 @@ public class EditProfileActivity extends AppCompatActivity implements
     /**
      * Holds the request started last, whether load or save, so onDestroy cancels that one.
      */
-    private b_2<User> profileCall;
+    private Call<User> profileCall;
     
     public static Intent newIntent(Context context) {
         return new Intent(context, EditProfileActivity.class);
@@ -69,7 +69,7 @@ public class EditProfileActivity extends AppCompatActivity implements
 
     private void showChangePasswordDialog() {
         ChangePasswordDialog dialog = new ChangePasswordDialog();
-        dialog.B2(W(), "change_password");
+        dialog.show(getSupportFragmentManager(), "change_password");
         dialog.setListener(this);
     }
 
@@ -80,8 +80,8 @@ public class EditProfileActivity extends AppCompatActivity implements
     private void loadProfile() {
         flipper.setDisplayedChild(ProfileState.LOADING.ordinal());
         profileCall = ApiClient.create(UserApi.class).getUser();
-        // The activity itself receives the result, through M and O below.
-        profileCall.B(this);
+        // The activity itself receives the result, through onFailure and onResponse below.
+        profileCall.enqueue(this);
     }
 
     private void saveProfile() {
@@ -108,7 +108,7 @@ public class EditProfileActivity extends AppCompatActivity implements
         // The save result goes to ProfileSaveCallback rather than the activity, so a save response
         // never refills the form.
         profileCall = ApiClient.create(UserApi.class).updateUser(new ApiWrapper(user));
-        profileCall.B(new ProfileSaveCallback());
+        profileCall.enqueue(new ProfileSaveCallback());
     }
 
     @Override
@@ -122,7 +122,7 @@ public class EditProfileActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void M(b_2<User> call, Throwable t) {
+    public void onFailure(Call<User> call, Throwable t) {
         // A cancelled request is ignored, so the views of a closing activity are left alone.
         if(call.isCanceled())
             return;
@@ -135,11 +135,11 @@ public class EditProfileActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void O(b_2<User> call, t_2<User> response) {
+    public void onResponse(Call<User> call, Response<User> response) {
         // Success shows the returned user in the form. Any other response shows the server-error
         // notification, whose action reloads.
-        if(response.e()) {
-            fillForm(response.a());
+        if(response.isSuccessful()) {
+            fillForm(response.body());
         } else {
             notificationView.setTitle(R.string.notification_server_error_title);
             notificationView.setDescription(R.string.notification_server_error_description);
@@ -160,9 +160,9 @@ public class EditProfileActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
         setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
-        g0().u(R.drawable.ic_close_white_24dp);
-        g0().t(true);
-        g0().w(R.string.edit_profile_title);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.edit_profile_title);
         
         flipper = (ViewFlipper) findViewById(R.id.view_flipper);
         notificationView = (NotificationView) findViewById(R.id.notification_view);
@@ -206,33 +206,33 @@ public class EditProfileActivity extends AppCompatActivity implements
      * Handles the update response. Success closes the screen. Any failure shows a Snackbar and
      * keeps the form as typed, so the user can save again.
      */
-    private class ProfileSaveCallback implements d_2<User> {
+    private class ProfileSaveCallback implements Callback<User> {
 
         @Override
-        public void M(b_2<User> call, Throwable t) {
+        public void onFailure(Call<User> call, Throwable t) {
             if(call.isCanceled())
                 return;
             t.printStackTrace();
             Snackbar.make(findViewById(R.id.coordinator_layout),
                     R.string.notification_no_connection_description,
-                    Snackbar.LENGTH_LONG).O();
+                    Snackbar.LENGTH_LONG).show();
         }
 
         @Override
-        public void O(b_2<User> call, t_2<User> response) {
-            if(response.e()) {
+        public void onResponse(Call<User> call, Response<User> response) {
+            if(response.isSuccessful()) {
                 finish();
             } else {
                 // If the error body cannot be turned into a message, the generic server-error text
                 // is shown instead.
                 try {
                     Snackbar.make(findViewById(R.id.coordinator_layout),
-                            ApiClient.parseError(EditProfileActivity.this, response.d()).getMessage(),
-                            Snackbar.LENGTH_LONG).O();
+                            ApiClient.parseError(EditProfileActivity.this, response.errorBody()).getMessage(),
+                            Snackbar.LENGTH_LONG).show();
                 } catch(Exception e) {
                     Snackbar.make(findViewById(R.id.coordinator_layout),
                             R.string.notification_server_error_description,
-                            Snackbar.LENGTH_LONG).O();
+                            Snackbar.LENGTH_LONG).show();
                 }
             }
         }

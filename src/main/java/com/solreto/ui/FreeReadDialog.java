@@ -63,7 +63,7 @@ public class FreeReadDialog extends DialogFragment
         arguments.putString("LINK", link);
 
         FreeReadDialog dialog = new FreeReadDialog();
-        dialog.Z1(arguments);
+        dialog.setArguments(arguments);
 
         return dialog;
     }
@@ -99,7 +99,7 @@ public class FreeReadDialog extends DialogFragment
         }
 
         error.printStackTrace();
-        Toast.makeText(F(),
+        Toast.makeText(getActivity(),
                 R.string.notification_no_connection_description,
                 Toast.LENGTH_LONG).show();
     }
@@ -110,15 +110,15 @@ public class FreeReadDialog extends DialogFragment
             // setCallback must have been called before a successful response arrives, or this
             // throws.
             callback.onReadSuccess();
-            o2();
+            dismiss();
         } else {
             // A non-2xx status carries a FreeReadError body describing the problem.
             FreeReadError freeReadError = ApiClient.parseErrorAs(
-                    R(),
+                    getContext(),
                     response.errorBody(),
                     FreeReadError.class);
 
-            Toast.makeText(F(), freeReadError.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), freeReadError.getMessage(), Toast.LENGTH_LONG).show();
 
             // The three extra fields are always shown or hidden together.
             int missingDataVisibility = freeReadError.isMissingUserData() ? View.VISIBLE : View.GONE;
@@ -138,7 +138,7 @@ public class FreeReadDialog extends DialogFragment
                 submitRequest();
                 break;
             case R.id.button_negative:
-                o2();
+                dismiss();
                 break;
         }
     }
@@ -154,14 +154,14 @@ public class FreeReadDialog extends DialogFragment
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        LayoutInflater inflater = LayoutInflater.from(F());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View contentView = inflater.inflate(R.layout.dialog_free_read, null);
 
         // Mapping arguments
-        magazineId = P().getInt("MAGAZINE_ID");
-        String title = P().getString("TITLE");
-        String description = P().getString("DESCRIPTION");
-        link = P().getString("LINK");
+        magazineId = getArguments().getInt("MAGAZINE_ID");
+        String title = getArguments().getString("TITLE");
+        String description = getArguments().getString("DESCRIPTION");
+        link = getArguments().getString("LINK");
 
         // Mapping views
         aboEditText = contentView.findViewById(R.id.edit_text_abo);
@@ -187,10 +187,10 @@ public class FreeReadDialog extends DialogFragment
             linkView.setVisibility(View.VISIBLE);
         }
 
-        return new AlertDialog.Builder(F())
-                .n(title)
-                .o(contentView)
-                .a();
+        return new AlertDialog.Builder(getActivity())
+                .setTitle(title)
+                .setView(contentView)
+                .create();
     }
 
     // Inner classes / interfaces

@@ -52,8 +52,8 @@ public class GalleryActivity extends AppCompatActivity implements ItemClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
         setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
-        g0().t(true);
-        g0().u(R.drawable.ic_close_white_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         // This key must match the one written in newIntent.
         items = (ArrayList) getIntent().getSerializableExtra("ITEMS");

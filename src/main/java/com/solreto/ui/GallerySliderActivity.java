@@ -21,7 +21,7 @@ import com.mediakey.R;
 
 import java.util.ArrayList;
 
-import s7.u_2;
+import com.squareup.picasso.Picasso;
 
 /**
  * A full-screen pager over gallery items. It starts at the index passed in the intent.
@@ -46,11 +46,11 @@ public class GallerySliderActivity extends AppCompatActivity implements ViewPage
     }
 
     @Override
-    public void s(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void x(int i) {
+    public void onPageSelected(int i) {
     }
 
     /**
@@ -73,7 +73,7 @@ public class GallerySliderActivity extends AppCompatActivity implements ViewPage
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return items.size();
         }
 
@@ -83,10 +83,10 @@ public class GallerySliderActivity extends AppCompatActivity implements ViewPage
             PhotoView imageView = layout.findViewById(R.id.image_view);
             TextView description = layout.findViewById(R.id.text_view_description);
             imageView.setZoomable(true);
-            new u_2.b_2(imageView.getContext()).b()
-                    .j(items.get(position).getUrl())
-                    .i(R.drawable.placeholder)
-                    .f(imageView);
+            new Picasso.Builder(imageView.getContext()).build()
+                    .load(items.get(position).getUrl())
+                    .placeholder(R.drawable.placeholder)
+                    .into(imageView);
             // The description is made visible only when it is non-null and non-empty. Otherwise
             // its visibility stays as the layout declares it.
             if(items.get(position).getDescription() != null && !items.get(position).getDescription().isEmpty()) {
@@ -108,8 +108,8 @@ public class GallerySliderActivity extends AppCompatActivity implements ViewPage
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery_slider);
         setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
-        g0().t(true);
-        g0().u(R.drawable.ic_close_white_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
         setTitle(" ");
 
         ArrayList<? extends Gallery> items = (ArrayList) getIntent().getSerializableExtra("ITEMS");

@@ -99,7 +99,7 @@ public class KioskFragment extends Fragment
             @Override
             public void onAction() {
                 // Offline, the action leads to the downloads tab instead of retrying.
-                EventBusHelper.register(new NavigationEvent(MainActivity.HomeTab.DOWNLOADS));
+                EventBusHelper.register(new NavigationEvent(MainActivity.Tab.DOWNLOADS));
             }
         });
         notificationView.setIcon(R.drawable.ic_notification_offline);
@@ -125,15 +125,15 @@ public class KioskFragment extends Fragment
                     swipeRefreshLayout.setEnabled(false);
 
                     Publication publication = publicationGroups.get(0).getPublications().get(0);
-                    transaction = Q().l()
-                            .n(R.id.content, PublicationFragment.newInstance(publication, message));
+                    transaction = getChildFragmentManager().beginTransaction()
+                            .replace(R.id.content, PublicationFragment.newInstance(publication, message));
                 } else {
                     swipeRefreshLayout.setEnabled(true);
 
-                    transaction = Q().l()
-                            .n(R.id.content, PublicationGroupsFragment.newInstance(publicationGroups, message));
+                    transaction = getChildFragmentManager().beginTransaction()
+                            .replace(R.id.content, PublicationGroupsFragment.newInstance(publicationGroups, message));
                 }
-                transaction.g();
+                transaction.commitAllowingStateLoss();
 
                 contentFlipper.setDisplayedChild(ViewState.MAIN.ordinal());
             } else {
@@ -162,8 +162,8 @@ public class KioskFragment extends Fragment
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onDestroy() {
+        super.onDestroy();
 
         // The callback of a cancelled call lands in onFailure and returns early.
         if (publicationsCall != null) {
@@ -172,21 +172,21 @@ public class KioskFragment extends Fragment
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onPause() {
+        super.onPause();
 
-        // Must stay paired with the registration in l1. Unregistering a receiver that isn't
+        // Must stay paired with the registration in onResume. Unregistering a receiver that isn't
         // registered throws IllegalArgumentException.
-        F().unregisterReceiver(connectivityReceiver);
+        getActivity().unregisterReceiver(connectivityReceiver);
     }
 
     @Override
-    public void l1() {
-        super.l1();
+    public void onResume() {
+        super.onResume();
 
         // CONNECTIVITY_ACTION is sticky, so the current state is delivered immediately on
         // registration.
-        F().registerReceiver(connectivityReceiver,
+        getActivity().registerReceiver(connectivityReceiver,
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
@@ -200,11 +200,11 @@ public class KioskFragment extends Fragment
         // Mapping views
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setLogo(R.drawable.ic_logo_header);
-        toolbar.x(R.menu.menu_main);
+        toolbar.inflateMenu(R.menu.menu_main);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                F().onOptionsItemSelected(item);
+                getActivity().onOptionsItemSelected(item);
                 return true;
             }
         });

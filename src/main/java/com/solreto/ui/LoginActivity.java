@@ -27,9 +27,9 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mediakey.R;
 
-import p8.b_2;
-import p8.d_2;
-import p8.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Email and password sign-in screen. Subscription login and OAuth login are offered only when
@@ -50,12 +50,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 	private ViewFlipper flipper;
 	private NotificationView notificationView;
 
-	private b_2<AuthToken> authCall;
+	private Call<AuthToken> authCall;
 
 	private void showPasswordResetDialog() {
 		PasswordResetDialogFragment passwordResetDialogFragment
 				= new PasswordResetDialogFragment();
-		passwordResetDialogFragment.B2(W(), "password_reset");
+		passwordResetDialogFragment.show(getSupportFragmentManager(), "password_reset");
 	}
 
 	public static Intent newIntent(Context context) {
@@ -84,7 +84,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 								emailField.getText().toString(),
 								passwordField.getText().toString()
 						)));
-		authCall.B(new LoginCallback());
+		authCall.enqueue(new LoginCallback());
 	}
 
 	private void startOauthLogin() {
@@ -102,7 +102,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 	private void showSubscriptionLogin() {
 		LoginWithSubscriptionDialog dialog = new LoginWithSubscriptionDialog();
-		dialog.B2(W(), "login_with_subscription");
+		dialog.show(getSupportFragmentManager(), "login_with_subscription");
 	}
 
 	@Override
@@ -128,9 +128,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 		setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
-		g0().u(R.drawable.ic_close_white_24dp);
-		g0().t(true);
-		g0().w(R.string.login_title);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(R.string.login_title);
 		((Button)findViewById(R.id.button_login)).setOnClickListener(this);
 
 		// Subscription login, the info text and OAuth are each shown only when their resource is
@@ -175,10 +175,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		return super.onOptionsItemSelected(item);
 	}
 
-	private class LoginCallback implements d_2<AuthToken> {
+	private class LoginCallback implements Callback<AuthToken> {
 
 		@Override
-		public void M(b_2<AuthToken> call, Throwable t) {
+		public void onFailure(Call<AuthToken> call, Throwable t) {
 			if(call.isCanceled())
 				return;
 			t.printStackTrace();
@@ -197,9 +197,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		}
 
 		@Override
-		public void O(b_2<AuthToken> call, t_2<AuthToken> response) {
-			if(response.e()) {
-				AuthUtils.saveToken(LoginActivity.this, response.a());
+		public void onResponse(Call<AuthToken> call, Response<AuthToken> response) {
+			if(response.isSuccessful()) {
+				AuthUtils.saveToken(LoginActivity.this, response.body());
 				// 0 means no magazine was requested. Any other id is prepared only after the token
 				// has been saved.
 				int mag = getIntent().getIntExtra("magazineId", 0);
@@ -212,8 +212,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 				flipper.setDisplayedChild(LoginState.LOGIN.ordinal());
 				Snackbar.make(
 						findViewById(R.id.coordinator_layout),
-						ApiClient.parseError(LoginActivity.this, response.d()).getMessage(),
-						Snackbar.LENGTH_LONG).O();
+						ApiClient.parseError(LoginActivity.this, response.errorBody()).getMessage(),
+						Snackbar.LENGTH_LONG).show();
 			}
 		}
 	}

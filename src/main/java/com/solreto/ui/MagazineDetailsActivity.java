@@ -19,7 +19,7 @@ import com.mediakey.R;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import s7.u_2;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows a magazine's cover, title, publish date and description. The read button starts reading.
@@ -37,7 +37,7 @@ public class MagazineDetailsActivity extends AppCompatActivity
      */
     private Integer magazineId;
     
-    public static Intent newIntent(Context context, Magazine magazine) {
+    public static Intent createIntent(Context context, Magazine magazine) {
         Intent intent = new Intent(context, MagazineDetailsActivity.class);
         intent.putExtra("MAGAZINE", magazine);
         return intent;
@@ -60,9 +60,9 @@ public class MagazineDetailsActivity extends AppCompatActivity
             descriptionView.setText(R.string.magazine_details_no_description);
             descriptionView.setTypeface(descriptionView.getTypeface(), Typeface.ITALIC);
         }
-        new u_2.b_2(coverImage.getContext()).b()
-                .j(magazine.getImageUrl())
-                .f(coverImage);
+        new Picasso.Builder(coverImage.getContext()).build()
+                .load(magazine.getImageUrl())
+                .into(coverImage);
         // The date pattern comes from a string resource, so each translation sets its own layout.
         // The device locale sets the month and day names.
         SimpleDateFormat format = new SimpleDateFormat(getString(R.string.magazine_details_published_on), Locale.getDefault());
@@ -83,8 +83,8 @@ public class MagazineDetailsActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_magazine_details);
         setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
-        g0().u(R.drawable.ic_close_white_24dp);
-        g0().t(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         coverImage = (ImageView) findViewById(R.id.image_view_cover);
         titleView = (TextView) findViewById(R.id.text_view_title);
@@ -92,7 +92,7 @@ public class MagazineDetailsActivity extends AppCompatActivity
         descriptionView = (TextView) findViewById(R.id.text_view_description);
         findViewById(R.id.button_read).setOnClickListener(this);
         
-        // The MAGAZINE extra is required here. newIntent always sets it.
+        // The MAGAZINE extra is required here. createIntent always sets it.
         Magazine magazine = (Magazine) getIntent().getSerializableExtra("MAGAZINE");
         magazineId = magazine.getId();
 

@@ -31,8 +31,12 @@ import com.solreto.models.Games;
 import com.solreto.services.AutomaticDeleteService;
 import com.solreto.services.MigrationService;
 import com.solreto.services.RegisterPushTokenService;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mediakey.R;
+import com.squareup.otto.Subscribe;
 
 import pager.TabAdapter;
 import pager.TabPager;
@@ -44,6 +48,10 @@ import java.util.List;
 
 import events.NavigationEvent;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 public class MainActivity extends AppCompatActivity implements BottomNavigationView.OnNavigationItemSelectedListener, BottomNavigationView.OnNavigationItemReselectedListener {
 
 	/**
@@ -54,8 +62,8 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
 	private TabPager tabPager;
 	private BottomNavigationView bottomNavigation;
-	private p8.b_2<Games> gamesRequest;
-	private p8.b_2<List<Coupon>> couponsRequest;
+	private Call<Games> gamesRequest;
+	private Call<List<Coupon>> couponsRequest;
 	private String gamesUrl = null;
 
 	/**
@@ -108,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 		// getIdentifier returns 0 for an unknown name and getResourceId returns -1 on failure, so
 		// both are skipped here.
 		if (resourceId > 0 && bottomNavigation != null) {
-			bottomNavigation.e(resourceId);
+			bottomNavigation.setSelectedItemId(resourceId);
 		}
 	}
 
@@ -121,15 +129,15 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
 		// Request location
 		LocationHelper.getInstance(this).getLocationSource()
-				.g(new t4.f_2<Location>() {
+				.addOnSuccessListener(new OnSuccessListener<Location>() {
 					@Override
-					public void b(Location location) {
+					public void onSuccess(Location location) {
 						loadCoupons(location);
 					}
 				})
-				.e(new t4.e_2() {
+				.addOnFailureListener(new OnFailureListener() {
 					@Override
-					public void c(Exception e) {
+					public void onFailure(Exception e) {
 						loadCoupons(null);
 					}
 				});
@@ -142,12 +150,12 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 		}
 
 		gamesRequest = ApiClient.create(GamesApi.class).getGames();
-		gamesRequest.B(new p8.d_2<Games>() {
+		gamesRequest.enqueue(new Callback<Games>() {
 
 			@Override
-			public void O(p8.b_2<Games> call, p8.t_2<Games> response) {
-				if (response.e() && response.a() != null) {
-					Games games = response.a();
+			public void onResponse(Call<Games> call, Response<Games> response) {
+				if (response.isSuccessful() && response.body() != null) {
+					Games games = response.body();
 
 					gamesUrl = games.getUrl();
 
@@ -158,7 +166,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 			}
 
 			@Override
-			public void M(p8.b_2<Games> call, Throwable t) { }
+			public void onFailure(Call<Games> call, Throwable t) { }
 		});
 	}
 
@@ -168,13 +176,13 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 		}
 
 		couponsRequest = ApiClient.create(CouponApi.class).getCoupons();
-		couponsRequest.B(new p8.d_2<List<Coupon>>() {
+		couponsRequest.enqueue(new Callback<List<Coupon>>() {
 			@Override
-			public void O(p8.b_2<List<Coupon>> call, p8.t_2<List<Coupon>> response) {
+			public void onResponse(Call<List<Coupon>> call, Response<List<Coupon>> response) {
 				// An empty or missing list leaves the geofences already registered in place,
 				// because they are only replaced in showCouponLocations.
-				if (response.e() && response.a() != null && response.a().size() > 0) {
-					final List<Coupon> coupons = response.a();
+				if (response.isSuccessful() && response.body() != null && response.body().size() > 0) {
+					final List<Coupon> coupons = response.body();
 
 					// Show geofences
 					showCouponLocations(coupons, location);
@@ -182,7 +190,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 			}
 
 			@Override
-			public void M(p8.b_2<List<Coupon>> call, Throwable t) { }
+			public void onFailure(Call<List<Coupon>> call, Throwable t) { }
 		});
 	}
 
@@ -240,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 		}
 
 		// Show geofence of locations
-		List<n4.c_2> geofences = new ArrayList<>();
+		List<Geofence> geofences = new ArrayList<>();
 
 		// At most 99 geofences; with 150 locations only the first 99 in list order are registered.
 		for (int i = 0; i < Math.min(99, allLocations.size()); i++) {
@@ -403,7 +411,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 		tabPager.saveState(state);
 	}
 
-	@r7.h_2
+	@Subscribe
 	public void onScreenChangeEvent(NavigationEvent event) {
 		selectNavItem(event.getTab());
 	}

@@ -12,6 +12,7 @@ import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 
 import app.network.ApiClient;
@@ -21,15 +22,20 @@ import com.solreto.models.News;
 import com.solreto.widget.NotificationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mediakey.R;
+import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-public class NewsDetailsActivity extends AppCompatActivity implements p8.d_2<News>, NotificationView.ActionListener, View.OnClickListener {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class NewsDetailsActivity extends AppCompatActivity implements Callback<News>, NotificationView.ActionListener, View.OnClickListener {
 
 	private int newsId;
 	private News news;
-	private p8.b_2<News> newsRequest;
+	private Call<News> newsRequest;
 	private NotificationView notificationView;
 	private ViewFlipper viewFlipper;
 	private ImageView imageView;
@@ -73,11 +79,11 @@ public class NewsDetailsActivity extends AppCompatActivity implements p8.d_2<New
 		if (news.getMagazine() != null) {
 			startActivity(PrepareMagazineActivity.createIntentWithPage(this, news.getMagazine().getId(), news.getMagazine().getPageNumber()));
 		} else if (news.getLink() != null && !news.getLink().isEmpty()) {
-			o.d_2.a_2 builder = new o.d_2.a_2();
-			builder.d(ContextCompat.getColor(this, R.color.primary));
+			CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+			builder.setToolbarColor(ContextCompat.getColor(this, R.color.primary));
 
-			o.d_2 chromeCustomTabs = builder.a();
-			chromeCustomTabs.a(this, Uri.parse(news.getLink()));
+			CustomTabsIntent chromeCustomTabs = builder.build();
+			chromeCustomTabs.launchUrl(this, Uri.parse(news.getLink()));
 		}
 	}
 
@@ -89,7 +95,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements p8.d_2<New
 		// The loading view is shown before the request so a retry replaces the notification.
 		viewFlipper.setDisplayedChild(ViewState.LOADING.ordinal());
 		newsRequest = ApiClient.create(NewsApi.class).getPost(newsId);
-		newsRequest.B(this);
+		newsRequest.enqueue(this);
 	}
 
 	private void logNewsViewed() {
@@ -105,7 +111,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements p8.d_2<New
 		this.news = news;
 
 		// Image
-		new s7.u_2.b_2(this).b().j(news.getImageUrl()).f(imageView);
+		new Picasso.Builder(this).build().load(news.getImageUrl()).into(imageView);
 
 		// Texts
 		setTitle(news.getTitle());
@@ -140,7 +146,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements p8.d_2<New
 	}
 
 	@Override
-	public void M(p8.b_2<News> call, Throwable t) {
+	public void onFailure(Call<News> call, Throwable t) {
 		// Cancellation from loadNews or onDestroy must not show the offline notice.
 		if (call.isCanceled()) {
 			return;
@@ -157,9 +163,9 @@ public class NewsDetailsActivity extends AppCompatActivity implements p8.d_2<New
 	}
 
 	@Override
-	public void O(p8.b_2<News> call, p8.t_2<News> response) {
-		if (response.e()) {
-			showNews(response.a());
+	public void onResponse(Call<News> call, Response<News> response) {
+		if (response.isSuccessful()) {
+			showNews(response.body());
 		} else {
 			notificationView.setTitle(R.string.notification_server_error_title);
 			notificationView.setDescription(R.string.notification_server_error_description);

@@ -150,7 +150,7 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
         }
         else {
             if (isAdded()) {
-                ApiError error = ApiClient.parseError(requireContext(), response.errorBody());
+                ApiError error = ApiClient.parseError(getContext(), response.errorBody());
                 Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
 
                 flipper.setDisplayedChild(PurchaseState.BUTTONS.ordinal());
@@ -282,7 +282,7 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
                 if (action.getType().equals("free_read"))
                     continue;
 
-                Button button = new Button(new androidx.appcompat.view.ContextThemeWrapper(requireContext(), R.style.AppTheme_Button));
+                Button button = new Button(new androidx.appcompat.view.ContextThemeWrapper(getContext(), R.style.AppTheme_Button));
                 button.setText(action.getLabel());
                 button.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -403,7 +403,7 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
      * The action's label and link are handed to WebViewActivity.
      */
     private void openAction(Product.Action action, View view) {
-        Intent intent = WebViewActivity.createIntent(requireContext(), action.getLabel(), action.getLink());
+        Intent intent = WebViewActivity.createIntent(getContext(), action.getLabel(), action.getLink());
         startActivity(intent);
     }
 }

@@ -133,13 +133,13 @@ public class SearchFilterDialog extends androidx.fragment.app.DialogFragment {
         dateSpinner = (Spinner) view.findViewById(R.id.spinner_order_date);
         orderBySpinner = (Spinner) view.findViewById(R.id.spinner_order_by);
 
-        ArrayAdapter<CharSequence> dateAdapter = ArrayAdapter.createFromResource(requireContext(),
+        ArrayAdapter<CharSequence> dateAdapter = ArrayAdapter.createFromResource(getContext(),
                 R.array.search_filter_date_values, android.R.layout.simple_spinner_dropdown_item);
 
         dateSpinner.setAdapter(dateAdapter);
         dateSpinner.setSelection(getDateFilterIndex(date));
 
-        ArrayAdapter<CharSequence> orderByAdapter = ArrayAdapter.createFromResource(requireContext(),
+        ArrayAdapter<CharSequence> orderByAdapter = ArrayAdapter.createFromResource(getContext(),
                 R.array.search_filter_order_by_values, android.R.layout.simple_spinner_dropdown_item);
 
         orderBySpinner.setAdapter(orderByAdapter);

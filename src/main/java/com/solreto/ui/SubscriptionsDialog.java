@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ItemClickListener;
-import adapter.SubscriptionAdapter;
+import app.adapter.SubscriptionAdapter;
 import app.network.ApiClient;
 import app.network.PurchaseApi;
 
@@ -34,8 +34,8 @@ import java.util.List;
  * Lists the subscriptions offered by the server and buys the chosen one as a "subs" item. Each
  * completed purchase is reported to the server and then to the listener.
  */
-public class SubscriptionsDialog extends androidx.fragment.app.c_2 implements p8.d_2<ArrayList<Subscription>>, NotificationView.ActionListener,
-        ItemClickListener, t1.e_2, View.OnClickListener {
+public class SubscriptionsDialog extends androidx.fragment.app.DialogFragment implements retrofit2.Callback<ArrayList<Subscription>>, NotificationView.ActionListener,
+        ItemClickListener, com.android.billingclient.api.PurchasesUpdatedListener, View.OnClickListener {
 
     interface SubscriptionsListener {
         void onSubscriptionsPurchased();
@@ -52,36 +52,36 @@ public class SubscriptionsDialog extends androidx.fragment.app.c_2 implements p8
 
     /**
      * Handles the server answer for one subscription purchase. The listener hears of success
-     * regardless of A0(); o2(), toasts and view changes wait on A0().
+     * regardless of isAdded(); dismiss(), toasts and view changes wait on isAdded().
      */
-    private class SubscriptionPurchaseCallback implements p8.d_2<Void> {
+    private class SubscriptionPurchaseCallback implements retrofit2.Callback<Void> {
 
         @Override
-        public void onFailure(p8.b_2<Void> call, Throwable t) {
+        public void onFailure(retrofit2.Call<Void> call, Throwable t) {
             if (call.isCanceled())
                 return;
 
-            if (A0()) {
-                Toast.makeText(F(), R.string.error_no_connection_description, Toast.LENGTH_LONG).show();
+            if (isAdded()) {
+                Toast.makeText(getActivity(), R.string.error_no_connection_description, Toast.LENGTH_LONG).show();
                 flipper.setDisplayedChild(SubscriptionsState.MAIN.ordinal());
             }
         }
 
         @Override
-        public void onResponse(p8.b_2<Void> call, p8.t_2<Void> response) {
-            if (response.e()) {
+        public void onResponse(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
+            if (response.isSuccessful()) {
                 if (listener != null)
                     listener.onSubscriptionsPurchased();
 
-                if (A0())
-                    SubscriptionsDialog.this.o2();
+                if (isAdded())
+                    SubscriptionsDialog.this.dismiss();
             } else {
-                ApiError error = ApiClient.parseError(F(), response.d());
-                if (A0())
-                    Toast.makeText(F(), error.getMessage(), Toast.LENGTH_LONG).show();
+                ApiError error = ApiClient.parseError(getActivity(), response.errorBody());
+                if (isAdded())
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
             }
 
-            if (A0())
+            if (isAdded())
                 flipper.setDisplayedChild(SubscriptionsState.MAIN.ordinal());
         }
     }
@@ -90,14 +90,14 @@ public class SubscriptionsDialog extends androidx.fragment.app.c_2 implements p8
     private ViewFlipper flipper;
     private NotificationView notificationView;
     private SubscriptionAdapter adapter;
-    private p8.b_2<ArrayList<Subscription>> subscriptionsCall;
+    private retrofit2.Call<ArrayList<Subscription>> subscriptionsCall;
     /**
      * Boxed so that absence survives the Bundle. A null publicationId turns off filtering, and a
      * null magazineId is passed to the server call as is.
      */
     private Integer publicationId;
     private Integer magazineId;
-    private com.android.billingclient.api.a_2 billingClient;
+    private com.android.billingclient.api.BillingClient billingClient;
 
     /**
      * Keeps the input order and relies on autoboxing for contains. An empty result is shown as the
@@ -124,7 +124,7 @@ public class SubscriptionsDialog extends androidx.fragment.app.c_2 implements p8
         args.putSerializable("MAGAZINE_ID", magazineId);
 
         SubscriptionsDialog dialog = new SubscriptionsDialog();
-        dialog.Z1(args);
+        dialog.setArguments(args);
 
         return dialog;
     }
@@ -134,8 +134,8 @@ public class SubscriptionsDialog extends androidx.fragment.app.c_2 implements p8
     }
 
     @Override
-    public void Q0(Bundle savedInstanceState) {
-        super.Q0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(0, R.style.AppTheme_Dialog);
     }
 
@@ -145,8 +145,8 @@ public class SubscriptionsDialog extends androidx.fragment.app.c_2 implements p8
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onDestroy() {
+        super.onDestroy();
 
         // A pending list request is cancelled here; its onFailure then returns early, so no
         // offline notice appears afterwards.
@@ -154,14 +154,14 @@ public class SubscriptionsDialog extends androidx.fragment.app.c_2 implements p8
             subscriptionsCall.cancel();
 
         if (billingClient != null)
-            billingClient.b();
+            billingClient.endConnection();
     }
 
     @Override
-    public void h(com.android.billingclient.api.d_2 billingResult, List<Purchase> purchases) {
+    public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, List<Purchase> purchases) {
         // Purchases with result code 0 go straight to the server, without the step
         // PurchaseFragment runs in verifyPurchase.
-        if (billingResult.a() == 0 && purchases != null) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             for (Purchase purchase : purchases)
                 sendPurchaseToServer(purchase);
         }
@@ -172,8 +172,8 @@ public class SubscriptionsDialog extends androidx.fragment.app.c_2 implements p8
         switch (v.getId()) {
             case R.id.button_alternative:
                 Intent intent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(t0(R.string.subscription_alternative_url)));
-                h2(intent);
+                        Uri.parse(getString(R.string.subscription_alternative_url)));
+                startActivity(intent);
                 break;
         }
     }
@@ -182,26 +182,26 @@ public class SubscriptionsDialog extends androidx.fragment.app.c_2 implements p8
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
 
-        billingClient = com.android.billingclient.api.a_2.d(Q1())
-                .c(this)
-                .b()
-                .a();
-        billingClient.g(new t1.a_2() {
+        billingClient = com.android.billingclient.api.BillingClient.newBuilder(requireActivity())
+                .setListener(this)
+                .enablePendingPurchases()
+                .build();
+        billingClient.startConnection(new com.android.billingclient.api.BillingClientStateListener() {
             @Override
-            public void a(com.android.billingclient.api.d_2 billingResult) {
-                int responseCode = billingResult.a();
+            public void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResult) {
+                int responseCode = billingResult.getResponseCode();
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
             }
         });
 
-        publicationId = (Integer) P().getSerializable("PUBLICATION_ID");
-        magazineId = (Integer) P().getSerializable("MAGAZINE_ID");
+        publicationId = (Integer) getArguments().getSerializable("PUBLICATION_ID");
+        magazineId = (Integer) getArguments().getSerializable("MAGAZINE_ID");
 
         // The alternative button appears only when subscription_alternative_url is non-empty.
-        if (!TextUtils.isEmpty(t0(R.string.subscription_alternative_url))) {
+        if (!TextUtils.isEmpty(getString(R.string.subscription_alternative_url))) {
             View alternativeButton = rootView.findViewById(R.id.button_alternative);
             alternativeButton.setVisibility(View.VISIBLE);
             alternativeButton.setOnClickListener(this);
@@ -213,7 +213,7 @@ public class SubscriptionsDialog extends androidx.fragment.app.c_2 implements p8
         adapter.setOnItemClickListener(this);
 
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(F(), RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
         loadSubscriptions();
@@ -222,7 +222,7 @@ public class SubscriptionsDialog extends androidx.fragment.app.c_2 implements p8
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.setTitle(t0(R.string.subscriptions_title));
+        dialog.setTitle(getString(R.string.subscriptions_title));
 
         return dialog;
     }
@@ -236,7 +236,7 @@ public class SubscriptionsDialog extends androidx.fragment.app.c_2 implements p8
      * The retry action on this notice comes back through onAction, which reloads the list.
      */
     @Override
-    public void onFailure(p8.b_2<ArrayList<Subscription>> call, Throwable t) {
+    public void onFailure(retrofit2.Call<ArrayList<Subscription>> call, Throwable t) {
         if (call.isCanceled())
             return;
 
@@ -248,12 +248,12 @@ public class SubscriptionsDialog extends androidx.fragment.app.c_2 implements p8
     }
 
     @Override
-    public void onResponse(p8.b_2<ArrayList<Subscription>> call, p8.t_2<ArrayList<Subscription>> response) {
-        if (response.e()) {
+    public void onResponse(retrofit2.Call<ArrayList<Subscription>> call, retrofit2.Response<ArrayList<Subscription>> response) {
+        if (response.isSuccessful()) {
             // Filtering applies only when a publication id was given. A null or empty result shows
             // the empty notice, which has no retry action.
             ArrayList<Subscription> items = publicationId != null
-                    ? filterByPublication(publicationId, response.a()) : response.a();
+                    ? filterByPublication(publicationId, response.body()) : response.body();
 
             if (items != null && items.size() > 0) {
                 adapter.setItems(items);
@@ -289,64 +289,64 @@ public class SubscriptionsDialog extends androidx.fragment.app.c_2 implements p8
 
         flipper.setDisplayedChild(SubscriptionsState.LOADING.ordinal());
         subscriptionsCall = ApiClient.create(PurchaseApi.class).getInAppSubscriptions();
-        subscriptionsCall.B(this);
+        subscriptionsCall.enqueue(this);
     }
 
     private void startSubscriptionPurchase(Subscription item) {
-        com.android.billingclient.api.e_2 params = com.android.billingclient.api.e_2.c()
-                .c("subs")
-                .b(Collections.singletonList(item.getIdentifier())).a();
+        com.android.billingclient.api.SkuDetailsParams params = com.android.billingclient.api.SkuDetailsParams.newBuilder()
+                .setType("subs")
+                .setSkusList(Collections.singletonList(item.getIdentifier())).build();
 
         // The parameters for the chosen item are built before the owned "subs" purchases are
         // queried. Both are carried through to launchSubscriptionFlow.
-        billingClient.e("subs", (billingResult, list) ->
+        billingClient.queryPurchasesAsync("subs", (billingResult, list) ->
                 onPurchasesQueried(params, billingResult, list));
     }
 
     // Auto-renewing subscriptions already owned are passed on to the billing flow as the ones to replace
-    private void onPurchasesQueried(com.android.billingclient.api.e_2 params, com.android.billingclient.api.d_2 billingResult, List list) {
+    private void onPurchasesQueried(com.android.billingclient.api.SkuDetailsParams params, com.android.billingclient.api.BillingResult billingResult, List list) {
         ArrayList<String> skus = new ArrayList<>();
 
         for (Object object : list) {
             Purchase purchase = (Purchase) object;
-            if (purchase.f())
-                skus.add(purchase.e().get(0));
+            if (purchase.isAutoRenewing())
+                skus.add(purchase.getSkus().get(0));
         }
 
-        billingClient.f(params, (billingResult2, list2) ->
+        billingClient.querySkuDetailsAsync(params, (billingResult2, list2) ->
                 launchSubscriptionFlow(skus, billingResult2, list2));
     }
 
-    private void launchSubscriptionFlow(ArrayList skus, com.android.billingclient.api.d_2 billingResult, List list) {
+    private void launchSubscriptionFlow(ArrayList skus, com.android.billingclient.api.BillingResult billingResult, List list) {
         if (list == null || list.isEmpty())
             return;
 
-        com.android.billingclient.api.c_2.a_2 flowParams = com.android.billingclient.api.c_2.b()
-                .b((SkuDetails) list.get(0));
+        com.android.billingclient.api.BillingFlowParams.Builder flowParams = com.android.billingclient.api.BillingFlowParams.newBuilder()
+                .setSkuDetails((SkuDetails) list.get(0));
 
         // Only the first owned subscription is named for replacement. With none, the flow runs as
         // a plain new purchase.
         if (!skus.isEmpty()) {
-            flowParams.c(com.android.billingclient.api.c_2.b_2.c()
-                    .b((String) skus.get(0))
-                    .c(4)
-                    .a());
+            flowParams.setSubscriptionUpdateParams(com.android.billingclient.api.BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                    .setOldSkuPurchaseToken((String) skus.get(0))
+                    .setReplaceSkusProrationMode(4)
+                    .build());
         }
 
-        billingClient.c(Q1(), flowParams.a());
+        billingClient.launchBillingFlow(requireActivity(), flowParams.build());
     }
 
     /**
-     * Sends the first product id, the token and the payload. magazineId is null when the dialog
+     * Sends the first product id, the token and the package name. magazineId is null when the dialog
      * was opened through newInstance.
      */
     private void sendPurchaseToServer(Purchase purchase) {
         PurchaseApi api = ApiClient.create(PurchaseApi.class);
-        String productId = purchase.e().get(0);
-        String purchaseToken = purchase.c();
-        String developerPayload = purchase.b();
-        p8.b_2<Void> purchaseCall = api.createInAppPurchase(productId, purchaseToken, developerPayload, magazineId);
+        String productId = purchase.getSkus().get(0);
+        String purchaseToken = purchase.getPurchaseToken();
+        String packageName = purchase.getPackageName();
+        retrofit2.Call<Void> purchaseCall = api.createInAppPurchase(productId, purchaseToken, packageName, magazineId);
 
-        purchaseCall.B(new SubscriptionPurchaseCallback());
+        purchaseCall.enqueue(new SubscriptionPurchaseCallback());
     }
 }

@@ -47,7 +47,7 @@ public class TutorialActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void s(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -57,10 +57,10 @@ public class TutorialActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void x(int position) {
-        // d() is the page count, so this branch is the last page. Leaving it restores the
+    public void onPageSelected(int position) {
+        // getCount() is the page count, so this branch is the last page. Leaving it restores the
         // indicator, and the check skips a redundant switch.
-        if (position == viewPager.getAdapter().d() - 1) {
+        if (position == viewPager.getAdapter().getCount() - 1) {
             viewFlipper.setDisplayedChild(TutorialControl.BUTTON.ordinal());
         } else if (viewFlipper.getDisplayedChild() != TutorialControl.INDICATOR.ordinal()) {
             viewFlipper.setDisplayedChild(TutorialControl.INDICATOR.ordinal());
@@ -89,10 +89,10 @@ public class TutorialActivity extends AppCompatActivity implements View.OnClickL
         TutorialPagesAdapter adapter = new TutorialPagesAdapter();
         viewPager.setAdapter(adapter);
         circleIndicator.setViewPager(viewPager);
-        viewPager.b(this);
+        viewPager.addOnPageChangeListener(this);
 
         // Sets the control for page 0. With a single page the button shows at once.
-        x(0);
+        onPageSelected(0);
     }
 
     /**
@@ -112,13 +112,13 @@ public class TutorialActivity extends AppCompatActivity implements View.OnClickL
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Pages are removed when no longer kept and are recreated on return.
             container.removeView((View) object);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return titles.length();
         }
 

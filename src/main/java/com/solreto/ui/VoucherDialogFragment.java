@@ -15,20 +15,20 @@ import androidx.fragment.app.DialogFragment;
 import com.solreto.models.ApiWrapper;
 import com.solreto.models.Voucher;
 
-import p8.b_2;
-import p8.d_2;
-import p8.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.network.ApiClient;
 import app.network.VoucherApi;
 
-public class VoucherDialogFragment extends DialogFragment implements View.OnClickListener, d_2<Void> {
+public class VoucherDialogFragment extends DialogFragment implements View.OnClickListener, Callback<Void> {
     private EditText codeEditText;
     private Button positiveButton, negativeButton;
 
     private OnVoucherRedeemedListener redeemedListener;
 
-    private b_2<Void> voucherCall;
+    private Call<Void> voucherCall;
 
     public void setOnVoucherRedeemedListener(OnVoucherRedeemedListener redeemedListener) {
         this.redeemedListener = redeemedListener;
@@ -42,11 +42,11 @@ public class VoucherDialogFragment extends DialogFragment implements View.OnClic
         // Each positive click replaces voucherCall, so only the most recent request is cancelled
         // on dismissal.
         voucherCall = voucherApi.createVoucher(new ApiWrapper<>(voucher));
-        voucherCall.B(this);
+        voucherCall.enqueue(this);
     }
 
     @Override
-    public void M(b_2<Void> call, Throwable t) {
+    public void onFailure(Call<Void> call, Throwable t) {
         // A cancelled call returns without a toast; onDismiss cancels voucherCall, so closing the
         // dialog mid-request reports no connection error.
         if(call.isCanceled())
@@ -54,21 +54,21 @@ public class VoucherDialogFragment extends DialogFragment implements View.OnClic
 
         t.printStackTrace();
 
-        Toast.makeText(F(), com.mediakey.R.string.notification_no_connection_description, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), com.mediakey.R.string.notification_no_connection_description, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void O(b_2<Void> call, t_2<Void> response) {
-        if(response.e()) {
+    public void onResponse(Call<Void> call, Response<Void> response) {
+        if(response.isSuccessful()) {
             // The listener is optional; a successful redemption is handled the same way without
             // one.
             if(redeemedListener != null)
                 redeemedListener.onVoucherRedeemed();
 
-            o2();
+            dismiss();
         }
         else {
-            Toast.makeText(F(), ApiClient.parseError(F(), response.d()).getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), ApiClient.parseError(getActivity(), response.errorBody()).getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -76,7 +76,7 @@ public class VoucherDialogFragment extends DialogFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case com.mediakey.R.id.button_negative:
-                o2();
+                dismiss();
 
                 break;
 
@@ -101,7 +101,7 @@ public class VoucherDialogFragment extends DialogFragment implements View.OnClic
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Inflated with no parent because the AlertDialog hosts this view.
-        View view = LayoutInflater.from(F()).inflate(com.mediakey.R.layout.dialog_voucher, null);
+        View view = LayoutInflater.from(getActivity()).inflate(com.mediakey.R.layout.dialog_voucher, null);
 
         codeEditText = (EditText) view.findViewById(com.mediakey.R.id.edit_text_code);
 
@@ -111,10 +111,10 @@ public class VoucherDialogFragment extends DialogFragment implements View.OnClic
         negativeButton = (Button) view.findViewById(com.mediakey.R.id.button_negative);
         negativeButton.setOnClickListener(this);
 
-        return new AlertDialog.Builder(F())
-                .m(com.mediakey.R.string.voucher_title)
-                .o(view)
-                .a();
+        return new AlertDialog.Builder(getActivity())
+                .setTitle(com.mediakey.R.string.voucher_title)
+                .setView(view)
+                .create();
     }
 
     public interface OnVoucherRedeemedListener {

@@ -15,7 +15,7 @@ import com.mediakey.R;
 
 /**
  * Hosts a web page in one of two fragments. VIEW_TYPE 1 applies AppTheme; VIEW_TYPE 2 blocks back
- * and runs g0().l(). TYPE 1 uses WebViewFragment; any other TYPE uses WebContentFragment.
+ * and runs getSupportActionBar().hide(). TYPE 1 uses WebViewFragment; any other TYPE uses WebContentFragment.
  */
 public class WebViewActivity extends AppCompatActivity implements WebViewFragment.WebTitleListener {
 
@@ -62,8 +62,8 @@ public class WebViewActivity extends AppCompatActivity implements WebViewFragmen
     public void onTitleChanged(String title) {
 
         // Pages without a title leave the current toolbar title in place.
-        if(g0() != null && title != null) {
-            g0().x(title);
+        if(getSupportActionBar() != null && title != null) {
+            getSupportActionBar().setTitle(title);
         }
 
     }
@@ -99,19 +99,19 @@ public class WebViewActivity extends AppCompatActivity implements WebViewFragmen
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g0().u(R.drawable.ic_close_white_24dp);
-        g0().t(true);
-        g0().x(title);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(title);
 
         if (viewType == 0x2) {
-            g0().l();
+            getSupportActionBar().hide();
         }
 
         Fragment fragment = type == 1 ? WebViewFragment.newInstance(url, clearCookies, close) : WebContentFragment.newInstance(url, clearCookies, internal, type);
         // Only WebViewFragment reports page titles. WebContentFragment keeps the title from the
         // intent.
         if (fragment instanceof WebViewFragment) ((WebViewFragment) fragment).setTitleListener(this);
-        W().l().n(R.id.content, fragment).g();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commitAllowingStateLoss();
     }
 
     @Override

@@ -69,7 +69,7 @@ public class WebViewFragment extends Fragment {
         bundle.putBoolean("CLOSE", close);
 
         WebViewFragment fragment = new WebViewFragment();
-        fragment.Z1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -94,8 +94,8 @@ public class WebViewFragment extends Fragment {
     }
 
     private void openMagazine(int magazineId) {
-        Intent intent = PrepareMagazineActivity.createIntent(R(), magazineId);
-        h2(intent);
+        Intent intent = PrepareMagazineActivity.createIntent(getContext(), magazineId);
+        startActivity(intent);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class WebViewFragment extends Fragment {
     }
 
     @Override
-    public void V0() {
+    public void onDestroy() {
         // Tears down the WebView and nulls the field, so the null checks elsewhere stop using it.
         if (webView != null) {
             webView.removeAllViews();
@@ -112,12 +112,12 @@ public class WebViewFragment extends Fragment {
             webView = null;
         }
 
-        super.V0();
+        super.onDestroy();
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onPause() {
+        super.onPause();
 
         if (webView != null) {
             webView.onPause();
@@ -125,19 +125,19 @@ public class WebViewFragment extends Fragment {
     }
 
     @Override
-    public void l1() {
+    public void onResume() {
         if (webView != null) {
             webView.onResume();
         }
 
-        super.l1();
+        super.onResume();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        String url = P().getString("URL");
-        boolean clearCookies = P().getBoolean("CLEAR_COOKIES", false);
-        boolean close = P().getBoolean("CLOSE", false);
+        String url = getArguments().getString("URL");
+        boolean clearCookies = getArguments().getBoolean("CLEAR_COOKIES", false);
+        boolean close = getArguments().getBoolean("CLOSE", false);
         // Auth parameters are added only to links on this host, compared case-insensitively. The
         // host is null when no URL was given.
         final String pageHost = url != null ? Uri.parse(url).getHost() : null;
@@ -165,7 +165,7 @@ public class WebViewFragment extends Fragment {
 
                 WebView.HitTestResult result = newWebView.getHitTestResult();
                 if (result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE){
-                    Handler handler = new LinkHandler(R());
+                    Handler handler = new LinkHandler(getContext());
                     Message message = handler.obtainMessage();
                     webView.requestFocusNodeHref(message);
                 }else{
@@ -178,13 +178,13 @@ public class WebViewFragment extends Fragment {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
                 new AlertDialog.Builder(view.getContext())
-                        .m(R.string.coupons_title)
-                        .g(message)
-                        .k(R.string.okay, new DialogInterface.OnClickListener() {
+                        .setTitle(R.string.coupons_title)
+                        .setMessage(message)
+                        .setPositiveButton(R.string.okay, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) { }
                         })
-                        .a()
+                        .create()
                         .show();
                 // The alert is confirmed at once, so the page's script continues without waiting
                 // for the dialog.
@@ -195,27 +195,27 @@ public class WebViewFragment extends Fragment {
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
                 new AlertDialog.Builder(view.getContext())
-                        .m(R.string.coupon_redeem)
-                        .g(message)
+                        .setTitle(R.string.coupon_redeem)
+                        .setMessage(message)
                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
                             public void onDismiss(DialogInterface dialog)
                             {
                                 result.cancel();
                             }
                         })
-                        .k(R.string.okay, new DialogInterface.OnClickListener() {
+                        .setPositiveButton(R.string.okay, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which)
                             {
                                 result.confirm();
                             }
                         })
-                        .h(R.string.cancel, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which)
                             {
                                 result.cancel();
                             }
                         })
-                        .a()
+                        .create()
                         .show();
                 return true;
             }
@@ -225,28 +225,28 @@ public class WebViewFragment extends Fragment {
             // Routes mail, phone, deep-link, maps and web links to the matching screens.
             private boolean handleUrl(WebView view, String url, boolean isRedirect) {
                 // While detached, returning false lets the WebView load the URL itself.
-                if (v0() == null || !A0()) {
+                if (getView() == null || !isAdded()) {
                     return false;
                 }
 
-                Pattern tagPattern = Pattern.compile(R().getString(R.string.deep_linking_parsing_regex));
+                Pattern tagPattern = Pattern.compile(getContext().getString(R.string.deep_linking_parsing_regex));
                 Matcher matcher = tagPattern.matcher(url);
                 // mailto and tel are checked before the deep-link pattern, so those schemes never
                 // open a magazine.
                 if (url.startsWith("mailto:")) {
                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                    h2(intent);
+                    startActivity(intent);
                     return true;
                 }
 
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                    h2(intent);
+                    startActivity(intent);
                     return true;
                 }
 
                 // Group 1 of the deep-linking regex must capture only digits, or parseInt throws.
-                if (matcher.find() && url.contains(t0(R.string.deep_linking_host))) {
+                if (matcher.find() && url.contains(getString(R.string.deep_linking_host))) {
                     int magazineId = Integer.parseInt(matcher.group(1));
                     openMagazine(magazineId);
                     return true;
@@ -256,7 +256,7 @@ public class WebViewFragment extends Fragment {
                 // the app, http ones included.
                 if (url.contains("maps")) {
                     Intent mapInent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    h2(mapInent);
+                    startActivity(mapInent);
                     return true;
                 }
 
@@ -269,7 +269,7 @@ public class WebViewFragment extends Fragment {
                     String title = "";
                     // A page title containing the deep-linking host is replaced with an empty
                     // title.
-                    if(view.getTitle().contains(t0(R.string.deep_linking_host))) {
+                    if(view.getTitle().contains(getString(R.string.deep_linking_host))) {
                         title = "";
 
                     }else {
@@ -278,16 +278,16 @@ public class WebViewFragment extends Fragment {
                     String webUrl = url;
                     String linkHost = Uri.parse(url).getHost();
                     if (pageHost != null && pageHost.equalsIgnoreCase(linkHost)) {
-                        webUrl = AuthUtils.addAuthParamsAndLocale(R(), url, true);
+                        webUrl = AuthUtils.addAuthParamsAndLocale(getContext(), url, true);
                     }
-                    webUrl = LocationHelper.appendLocation(R(), webUrl);
+                    webUrl = LocationHelper.appendLocation(getContext(), webUrl);
                     // The new screen clears cookies and uses WebViewFragment (TYPE 1). Coupon
                     // pages get VIEW_TYPE 2, which blocks back, and CLOSE.
-                    Intent webIntent = WebViewActivity.buildIntentWithClose(R(), title, webUrl, true, false, couponMode ? 2 : 0, 1, couponMode);
-                    h2(webIntent);
+                    Intent webIntent = WebViewActivity.buildIntentWithClose(getContext(), title, webUrl, true, false, couponMode ? 2 : 0, 1, couponMode);
+                    startActivity(webIntent);
 
                     if (close || couponMode) {
-                        F().finish();
+                        getActivity().finish();
                     }
                     return true;
                 }
@@ -329,26 +329,26 @@ public class WebViewFragment extends Fragment {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                if (v0() == null || !A0()) {
+                if (getView() == null || !isAdded()) {
                     return;
                 }
                 // Only offline failures swap in the offline page. Other errors leave the page as
                 // it is.
-                if (!isNetworkAvailable(R())) {
-                    webView.loadUrl(t0(R.string.webview_offline_location));
+                if (!isNetworkAvailable(getContext())) {
+                    webView.loadUrl(getString(R.string.webview_offline_location));
                 }
             }
 
         });
 
-        if (isNetworkAvailable(F())) {
+        if (isNetworkAvailable(getActivity())) {
             Map<String, String> headers = new HashMap<>();
             // Only the language code is sent, such as "it", not a full locale tag.
             headers.put("Accept-Language", Locale.getDefault().getLanguage());
-            if (A0()) headers.put("User-Agent", t0(R.string.app_key) + "-App");
+            if (isAdded()) headers.put("User-Agent", getString(R.string.app_key) + "-App");
             webView.loadUrl(url, headers);
-        } else if (A0()) {
-            webView.loadUrl(t0(R.string.webview_offline_location));
+        } else if (isAdded()) {
+            webView.loadUrl(getString(R.string.webview_offline_location));
         }
 
     }
