@@ -111,13 +111,21 @@ public class Backend {
     private HttpServer server;
 
     public Backend() {
-        data = loadSeed();
+        data = loadSeed("seed.json");
         route("POST", "/api/v4/auth_tokens\\.json", this::createAuthToken);
         route("GET", "/api/v4/user\\.json", this::showUser);
         route("GET", "/api/v4/publication_groups\\.json", this::publicationGroups);
         route("GET", "/api/v4/games\\.json", this::games);
         route("PUT", "/api/v4/device_settings/([^/]+)\\.json", this::deviceSettings);
         route("GET", "/((?:images|web)/[\\w.-]+)", this::file);
+        // Each area of the API adds its routes and seed data here.
+    }
+
+    /** Adds the top-level members of a seed file beside this class to the data. */
+    public void addData(String resource) {
+        for (Map.Entry<String, JsonElement> member : loadSeed(resource).entrySet()) {
+            data.add(member.getKey(), member.getValue());
+        }
     }
 
     public static Backend start() {
@@ -325,7 +333,7 @@ public class Backend {
     }
 
     /** A copy of a record whose image_url, a path here, is made absolute. */
-    private static JsonObject withImage(Request request, JsonObject record) {
+    public static JsonObject withImage(Request request, JsonObject record) {
         JsonObject copy = record.deepCopy();
         if (copy.has("image_url")) {
             copy.addProperty("image_url", request.origin + copy.get("image_url").getAsString());
@@ -335,15 +343,15 @@ public class Backend {
 
     // ---- plumbing ----
 
-    private static String string(JsonObject o, String key) {
+    public static String string(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
-    private static JsonObject loadSeed() {
-        try (InputStream in = Backend.class.getResourceAsStream("seed.json")) {
+    private static JsonObject loadSeed(String resource) {
+        try (InputStream in = Backend.class.getResourceAsStream(resource)) {
             if (in == null) {
-                throw new IllegalStateException("seed.json not found next to backend.Backend");
+                throw new IllegalStateException(resource + " not found next to backend.Backend");
             }
             return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
                     .getAsJsonObject();
