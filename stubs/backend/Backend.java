@@ -119,6 +119,7 @@ public class Backend {
         route("PUT", "/api/v4/device_settings/([^/]+)\\.json", this::deviceSettings);
         route("GET", "/((?:images|web)/[\\w.-]+)", this::file);
         // Each area of the API adds its routes and seed data here.
+        KioskRoutes.register(this);
     }
 
     /** Adds the top-level members of a seed file beside this class to the data. */
@@ -134,10 +135,22 @@ public class Backend {
 
     public static Backend start(int port) {
         Backend backend = new Backend();
-        try {
-            backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        // Another run on this machine may hold the port for a while: wait for it.
+        for (int attempt = 0; backend.server == null; attempt++) {
+            try {
+                backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            } catch (java.net.BindException e) {
+                if (attempt == 600) {
+                    throw new UncheckedIOException(e);
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException interrupted) {
+                    throw new IllegalStateException(interrupted);
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
         backend.server.createContext("/", backend::serve);
         backend.server.start();

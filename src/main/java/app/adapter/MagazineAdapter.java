@@ -233,9 +233,12 @@ public class MagazineAdapter extends IdentifiableAdapter {
                 @Override
                 public void onGlobalLayout() {
                     // Runs on every layout pass. Example: a height of 200 px with 40 px lines
-                    // allows 5 lines, and at least 1 line is always kept.
-                    int maxLines = descriptionView.getMeasuredHeight() / descriptionView.getLineHeight();
-                    descriptionView.setMaxLines(Math.max(1, maxLines));
+                    // allows 5 lines, and at least 1 line is always kept. setMaxLines asks for
+                    // another layout, so it is called only on a change, else layouts never end.
+                    int maxLines = Math.max(1, descriptionView.getMeasuredHeight() / descriptionView.getLineHeight());
+                    if (descriptionView.getMaxLines() != maxLines) {
+                        descriptionView.setMaxLines(maxLines);
+                    }
                 }
             });
         }
