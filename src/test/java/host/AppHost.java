@@ -39,9 +39,10 @@ public final class AppHost {
 
     /**
      * The app's context, with the device id a real device has and the permissions Android grants
-     * at install.
+     * at install; activities of an earlier test are forgotten.
      */
     public static Context device() {
+        started.clear();
         Application application = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         shadowOf(application).grantPermissions(Manifest.permission.INTERNET,
