@@ -120,6 +120,7 @@ public class Backend {
         route("GET", "/((?:images|web)/[\\w.-]+)", this::file);
         // Each area of the API adds its routes and seed data here.
         KioskRoutes.register(this);
+        ReaderRoutes.register(this);
     }
 
     /** Adds the top-level members of a seed file beside this class to the data. */

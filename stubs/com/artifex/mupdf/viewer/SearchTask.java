@@ -1,12 +1,13 @@
 // A stand-in for the MuPDF viewer's SearchTask (not served here), over pdfview.PdfDocument: looks
 // page by page, off the main thread, for the first page whose text contains the search text
 // (ignoring case and line breaks) and reports it to onTextFound on the main thread. When no page
-// has it, nothing is reported.
+// has it, a toast says so, as the viewer does.
 package com.artifex.mupdf.viewer;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 import android.util.Log;
 
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
@@ -18,12 +19,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import pdfview.PdfDocument;
 
 public abstract class SearchTask {
+    private final Context context;
     private final PdfDocument core;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AtomicBoolean cancelled = new AtomicBoolean();
 
     public SearchTask(Context context, PdfDocument core) {
         PDFBoxResourceLoader.init(context);
+        this.context = context;
         this.core = core;
     }
 
@@ -52,6 +55,11 @@ public abstract class SearchTask {
                         return;
                     }
                 }
+                handler.post(() -> {
+                    if (!searchCancelled.get()) {
+                        Toast.makeText(context, "Text not found", Toast.LENGTH_SHORT).show();
+                    }
+                });
             } catch (IOException e) {
                 Log.w("SearchTask", "Could not read the text", e);
             }

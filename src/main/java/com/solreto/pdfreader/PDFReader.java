@@ -108,7 +108,7 @@ public class PDFReader extends ReaderView implements GestureDetector.OnDoubleTap
         if (core == null) {
             return;
         }
-        if (page < 0) {
+        if (page < 1) {
             page = 1;
         } else if (page > core.countPages()) {
             page = core.countPages();
@@ -241,12 +241,12 @@ public class PDFReader extends ReaderView implements GestureDetector.OnDoubleTap
     }
 
     /**
-     * Releases the given adapter when it replaces a different one.
+     * Releases the adapter that a different one replaces.
      */
     @Override
     public void setAdapter(Adapter adapter) {
-        if (getAdapter() != null && adapter != getAdapter() && adapter instanceof DocumentAdapter) {
-            ((DocumentAdapter) adapter).release();
+        if (getAdapter() != null && adapter != getAdapter() && getAdapter() instanceof DocumentAdapter) {
+            ((DocumentAdapter) getAdapter()).release();
         }
 
         super.setAdapter(adapter);
