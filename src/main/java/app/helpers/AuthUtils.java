@@ -101,6 +101,9 @@ public class AuthUtils {
                         newEditor.putBoolean("login_status", false);
                     }
                     newEditor.putString("token", token).apply();
+                    // The storage flag moves on for the migration, which runs after this
+                    context.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
+                            .putString("FLAG_EXTERNAL", oldPreferences.getString("FLAG_EXTERNAL", null)).apply();
                     // delete old preferences
                     oldPreferences.edit().clear().apply();
                 }

@@ -168,9 +168,10 @@ public class MagazineDownloads {
 
     /**
      * External storage is used only when the stored value is exactly the string "FLAG_EXTERNAL".
+     * AuthUtils.getToken moves the flag here from the old preferences file, which it clears.
      */
     private static boolean isExternalStorage(Context context) {
-        SharedPreferences zettSharedPreferences = context.getSharedPreferences("Dolomiten • Zett", Context.MODE_PRIVATE);
+        SharedPreferences zettSharedPreferences = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
         String flag = zettSharedPreferences.getString("FLAG_EXTERNAL", null);
         return "FLAG_EXTERNAL".equals(flag);
     }
