@@ -17,7 +17,11 @@ import java.util.HashMap;
 import app.helpers.NotificationHelper;
 import app.helpers.Preferences;
 
-public class NotificationReceiveService extends com.google.firebase.messaging.FirebaseMessagingService {
+/**
+ * The one service that receives the messaging events: messages here, new tokens through
+ * RefreshPushTokenService.
+ */
+public class NotificationReceiveService extends RefreshPushTokenService {
 
     private HashMap<String, String> pushData;
 
@@ -60,7 +64,7 @@ public class NotificationReceiveService extends com.google.firebase.messaging.Fi
                 NotificationHelper.showPushNotification(this, pushData, intent, true);
                 // The notification is always shown. A download is scheduled only when
                 // automatic_download is exactly "true".
-                if (pushData.get("automatic_download").equals("true")) {
+                if ("true".equals(pushData.get("automatic_download"))) {
                     scheduleAutomaticDownload(magazineId);
                 }
                 break;
