@@ -121,6 +121,7 @@ public class Backend {
         // Each area of the API adds its routes and seed data here.
         KioskRoutes.register(this);
         ReaderRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     /** Adds the top-level members of a seed file beside this class to the data. */
