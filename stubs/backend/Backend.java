@@ -122,6 +122,7 @@ public class Backend {
         KioskRoutes.register(this);
         ReaderRoutes.register(this);
         AccountRoutes.register(this);
+        NewsRoutes.register(this);
     }
 
     /** Adds the top-level members of a seed file beside this class to the data. */
