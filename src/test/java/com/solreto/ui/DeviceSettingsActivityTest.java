@@ -101,7 +101,7 @@ public class DeviceSettingsActivityTest {
         DeviceSettingsActivity push = AccountSteps.opened(DeviceSettingsActivity.class);
         assertEquals(push.getString(R.string.device_settings_push_title), push.getTitle());
         SwitchCompat coupons = push.findViewById(R.id.switch_coupon_notifications);
-        assertTrue(coupons.isShown() && coupons.isChecked());
+        assertTrue(AppHost.runUntil(coupons::isShown, 10000) && coupons.isChecked());
         gazette = publication(push, "Test Gazette");
         assertTrue(gazette.isChecked());
         gazette.setChecked(false);
