@@ -119,6 +119,7 @@ public class Backend {
         route("PUT", "/api/v4/device_settings/([^/]+)\\.json", this::deviceSettings);
         route("GET", "/((?:images|web)/[\\w.-]+)", this::file);
         // Each area of the API adds its routes and seed data here.
+        SearchRoutes.register(this);
     }
 
     /** Adds the top-level members of a seed file beside this class to the data. */

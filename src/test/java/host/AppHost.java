@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,10 +39,11 @@ public final class AppHost {
     }
 
     /**
-     * The app's context, with the device id a real device has and the permissions Android grants
-     * at install.
+     * The app's context, with the device id a real device has, the permissions Android grants
+     * at install, and the device's clock at the real time (Robolectric's starts in 1970).
      */
     public static Context device() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Application application = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         shadowOf(application).grantPermissions(Manifest.permission.INTERNET,
@@ -113,11 +115,11 @@ public final class AppHost {
         }
     }
 
-    /** The started activities that are not finishing, oldest first. */
+    /** The started activities of this test's app that are not finishing, oldest first. */
     public static List<Activity> live() {
         List<Activity> live = new ArrayList<>();
         for (Activity activity : started) {
-            if (!activity.isFinishing()) {
+            if (!activity.isFinishing() && activity.getApplication() == RuntimeEnvironment.getApplication()) {
                 live.add(activity);
             }
         }
