@@ -123,6 +123,7 @@ public class Backend {
         ReaderRoutes.register(this);
         AccountRoutes.register(this);
         NewsRoutes.register(this);
+        SearchRoutes.register(this);
     }
 
     /** Adds the top-level members of a seed file beside this class to the data. */
