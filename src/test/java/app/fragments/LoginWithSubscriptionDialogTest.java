@@ -44,7 +44,7 @@ public class LoginWithSubscriptionDialogTest {
         AccountSteps.openSettings().findViewById(R.id.button_login).performClick();
         LoginActivity login = AccountSteps.opened(LoginActivity.class);
         login.findViewById(R.id.button_login_subscription).performClick();
-        AppHost.runUntil(() -> false, 200);
+        assertTrue(AppHost.runUntil(() -> login.getSupportFragmentManager().findFragmentByTag("login_with_subscription") != null, 5000));
         LoginWithSubscriptionDialog fragment = (LoginWithSubscriptionDialog)
                 login.getSupportFragmentManager().findFragmentByTag("login_with_subscription");
         Dialog dialog = fragment.getDialog();

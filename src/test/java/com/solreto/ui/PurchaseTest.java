@@ -16,6 +16,7 @@ import android.widget.ViewFlipper;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.helpers.AuthUtils;
@@ -73,8 +74,10 @@ public class PurchaseTest {
     }
 
     private static DialogFragment dialog(Activity activity, String tag) {
-        AppHost.runUntil(() -> false, 200);
-        return (DialogFragment) ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+        FragmentManager fragments = ((AppCompatActivity) activity).getSupportFragmentManager();
+        assertTrue(AppHost.runUntil(() -> fragments.findFragmentByTag(tag) != null
+                && ((DialogFragment) fragments.findFragmentByTag(tag)).getDialog() != null, 5000));
+        return (DialogFragment) fragments.findFragmentByTag(tag);
     }
 
     private static void type(Dialog dialog, int field, String text) {
@@ -93,7 +96,7 @@ public class PurchaseTest {
     public void thePanelShowsTheProductItsButtonsAndActionsAndBuyingWithoutAStoreChangesNothing() {
         Activity activity = panel(201, "{\"title\":\"Winter special\",\"reason\":\"For subscribers.\",\"price\":2.5,"
                 + "\"image_url\":\"http://localhost:8765/images/publication-2.png\",\"google_play_id\":\"winter\","
-                + "\"actions\":[{\"type\":\"web\",\"label\":\"Offers\",\"link\":\"http://localhost:8765/web/offers.html\"}]}");
+                + "\"actions\":[{\"type\":\"web\",\"label\":\"Offers\",\"link\":\"http://localhost:8765/web/subscribe.html\"}]}");
 
         assertTrue(texts(activity).containsAll(List.of("Winter special", "For subscribers.", "Buy for 2.50",
                 "Offers", "Redeem voucher", "Log in")));
@@ -104,7 +107,7 @@ public class PurchaseTest {
 
         ((ViewGroup) activity.findViewById(R.id.layout_actions)).getChildAt(0).performClick();
         assertTrue(AppHost.runUntil(() -> AppHost.top() instanceof WebViewActivity, 5000));
-        assertEquals("http://localhost:8765/web/offers.html", AppHost.top().getIntent().getStringExtra("URL"));
+        assertEquals("http://localhost:8765/web/subscribe.html", AppHost.top().getIntent().getStringExtra("URL"));
         AppHost.top().finish();
 
         activity.findViewById(R.id.button_purchase).performClick();
