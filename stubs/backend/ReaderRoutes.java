@@ -55,7 +55,18 @@ final class ReaderRoutes {
         if (locked(backend, request, path) == null) {
             answer.remove("product");
         } else {
-            answer.getAsJsonObject("product").addProperty("magazine_id", magazine.get("id").getAsInt());
+            // The product's cover and action links, paths here, are made absolute like the issue's.
+            JsonObject product = Backend.withImage(request, answer.getAsJsonObject("product"));
+            product.addProperty("magazine_id", magazine.get("id").getAsInt());
+            if (product.has("actions")) {
+                for (JsonElement action : product.getAsJsonArray("actions")) {
+                    String link = Backend.string(action.getAsJsonObject(), "link");
+                    if (link != null && link.startsWith("/")) {
+                        action.getAsJsonObject().addProperty("link", request.origin + link);
+                    }
+                }
+            }
+            answer.add("product", product);
         }
         return Backend.data(200, answer);
     }
