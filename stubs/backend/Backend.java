@@ -124,6 +124,7 @@ public class Backend {
         AccountRoutes.register(this);
         NewsRoutes.register(this);
         SearchRoutes.register(this);
+        CouponRoutes.register(this);
     }
 
     /** Adds the top-level members of a seed file beside this class to the data. */

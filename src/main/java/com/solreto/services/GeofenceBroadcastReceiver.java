@@ -13,6 +13,7 @@ import com.mediakey.R;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingEvent;
@@ -47,15 +48,20 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
 
             List<Geofence> triggeringGeofences = geofencingEvent.getTriggeringGeofences();
             // goAsync keeps the broadcast alive after onReceive returns. Every task started below
-            // shares this PendingResult and calls finish on it.
+            // shares this PendingResult; the last one to end finishes it.
             PendingResult pendingResult = goAsync();
+            AtomicInteger running = new AtomicInteger();
             for (Geofence geofence: triggeringGeofences) {
                 // The id is marked before the task is launched, so a repeated trigger for the same
                 // id is skipped.
                 if (GeofenceManager.isNotRegistered(context, geofence.getRequestId())) {
                     GeofenceManager.markRegistered(context, geofence.getRequestId());
-                    launchCouponTask(context, pendingResult, geofence);
+                    running.incrementAndGet();
+                    launchCouponTask(context, pendingResult, running, geofence);
                 }
+            }
+            if (running.get() == 0) {
+                pendingResult.finish();
             }
 
         } else {
@@ -63,8 +69,8 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
         }
     }
 
-    private void launchCouponTask(Context context, PendingResult pendingResult, Geofence geofence) {
-        new CouponNearbyTask(pendingResult, context, geofence.getRequestId()).execute();
+    private void launchCouponTask(Context context, PendingResult pendingResult, AtomicInteger running, Geofence geofence) {
+        new CouponNearbyTask(pendingResult, running, context, geofence.getRequestId()).execute();
     }
 
 
@@ -72,14 +78,16 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
 
         private Context context;
         private final PendingResult pendingResult;
+        private final AtomicInteger running;
         private String couponData;
 
 
         /**
          * couponData is the geofence id string.
          */
-        private CouponNearbyTask(PendingResult pendingResult, Context context, String couponData) {
+        private CouponNearbyTask(PendingResult pendingResult, AtomicInteger running, Context context, String couponData) {
             this.pendingResult = pendingResult;
+            this.running = running;
             this.context = context;
             this.couponData = couponData;
         }
@@ -131,10 +139,12 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            // The context reference is dropped once the task is done, and finish releases the
-            // broadcast.
+            // The context reference is dropped once the task is done, and the last task's finish
+            // releases the broadcast.
             context = null;
-            pendingResult.finish();
+            if (running.decrementAndGet() == 0) {
+                pendingResult.finish();
+            }
         }
     }
 

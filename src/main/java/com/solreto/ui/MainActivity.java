@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 		if (location != null) {
 			Collections.sort(allLocations, new Comparator<CouponLocation>() {
 				public int compare(CouponLocation a, CouponLocation b) {
-					return -Math.round(LocationHelper.distanceMeters(a.getLatitude(), a.getLongitude(), location.getLatitude(), location.getLongitude()));
+					return Float.compare(LocationHelper.distanceMeters(a.getLatitude(), a.getLongitude(), location.getLatitude(), location.getLongitude()), LocationHelper.distanceMeters(b.getLatitude(), b.getLongitude(), location.getLatitude(), location.getLongitude()));
 				}
 			});
 		}

@@ -52,10 +52,10 @@ public class ScannerActivity extends AppCompatActivity implements QRCodeReaderVi
 
         this.scanHandled = true;
 
-        if (text.startsWith("qr_url*")) {
+        if (text.startsWith(getString(R.string.qr_url))) {
             String url = null;
             try {
-                // Strip the "qr_url*" prefix before building the URL
+                // Strip the qr_url prefix before building the URL
                 url = AuthUtils.addAuthParams(this, LocationHelper.appendLocation(this, text.substring(7)));
             } catch (Exception e) {
                 e.printStackTrace();
