@@ -40,7 +40,7 @@ public class CouponNotificationsTest {
     private Context context;
 
     /** A logged-in device at a place, with location permission, as a fresh process finds it. */
-    static Context device(Backend backend, double latitude, double longitude) throws Exception {
+    public static Context device(Backend backend, double latitude, double longitude) throws Exception {
         for (Class<?> singleton : new Class<?>[] {LocationHelper.class, GeofenceManager.class}) {
             Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
