@@ -125,6 +125,7 @@ public class Backend {
         NewsRoutes.register(this);
         SearchRoutes.register(this);
         PurchaseRoutes.register(this);
+        CouponRoutes.register(this);
     }
 
     /** Adds the top-level members of a seed file beside this class to the data. */
