@@ -55,20 +55,24 @@ final class ReaderRoutes {
         if (locked(backend, request, path) == null) {
             answer.remove("product");
         } else {
-            // The product's cover and action links, paths here, are made absolute like the issue's.
-            JsonObject product = Backend.withImage(request, answer.getAsJsonObject("product"));
+            JsonObject product = answer.getAsJsonObject("product");
             product.addProperty("magazine_id", magazine.get("id").getAsInt());
+            // The product's cover and action links, where they are paths here, are made absolute.
+            absolute(request, product, "image_url");
             if (product.has("actions")) {
                 for (JsonElement action : product.getAsJsonArray("actions")) {
-                    String link = Backend.string(action.getAsJsonObject(), "link");
-                    if (link != null && link.startsWith("/")) {
-                        action.getAsJsonObject().addProperty("link", request.origin + link);
-                    }
+                    absolute(request, action.getAsJsonObject(), "link");
                 }
             }
-            answer.add("product", product);
         }
         return Backend.data(200, answer);
+    }
+
+    private static void absolute(Backend.Request request, JsonObject record, String key) {
+        String value = Backend.string(record, key);
+        if (value != null && value.startsWith("/")) {
+            record.addProperty(key, request.origin + value);
+        }
     }
 
     private static Backend.Reply pdf(Backend backend, Backend.Request request, Matcher path) {
