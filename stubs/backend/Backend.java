@@ -124,6 +124,7 @@ public class Backend {
         AccountRoutes.register(this);
         NewsRoutes.register(this);
         SearchRoutes.register(this);
+        WebRoutes.register(this);
     }
 
     /** Adds the top-level members of a seed file beside this class to the data. */
@@ -303,7 +304,7 @@ public class Backend {
 
     private Reply games(Request request, Matcher path) {
         JsonObject games = data.getAsJsonObject("games").deepCopy();
-        games.addProperty("url", request.origin + games.remove("path").getAsString());
+        if (games.has("path")) games.addProperty("url", request.origin + games.remove("path").getAsString());
         return data(200, games);
     }
 

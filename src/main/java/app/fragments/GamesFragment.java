@@ -132,11 +132,12 @@ public class GamesFragment extends Fragment implements Callback<Games>,
     @Override
     public void onResponse(Call<Games> call, Response<Games> response) {
         // On success the url is stored and loadGames runs again, this time without a new request.
-        if (response.isSuccessful()) {
+        if (response.isSuccessful() && response.body() != null && response.body().getUrl() != null) {
             url = response.body().getUrl();
             loadGames();
         } else {
-            // A non-success status shows the server-error page, and its action retries the load.
+            // A non-success status or an answer without a url shows the server-error page, and its
+            // action retries the load.
             notificationView.setTitle(R.string.notification_server_error_title);
             notificationView.setDescription(R.string.notification_server_error_description);
             notificationView.setActionRes(R.string.notification_server_error_action, this);

@@ -148,7 +148,7 @@ public class CouponSearchActivity extends AppCompatActivity implements TextView.
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (count > 2) {
+        if (s.length() > 2) {
             searchCoupons();
         }
         else {

@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 				case 3: return HomeFragment.newInstance(MainActivity.this);
 				// gamesUrl stays null until the games response arrives, and the fragment keeps the
 				// value current at creation time.
-				case 4: return GamesFragment.newInstance(AuthUtils.addAuthParams(MainActivity.this, gamesUrl));
+				case 4: return GamesFragment.newInstance(gamesUrl);
 				case 5: return CouponsFragment.newInstance(getString(R.string.service_host) + "/api/v4/web/coupons.html");
 			}
 
