@@ -115,7 +115,9 @@ public class CouponsFragmentTest {
         ShadowActivity.IntentForResult request = permissionRequest();
         String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         shadowOf(main.getApplication()).grantPermissions(names);
-        main.onRequestPermissionsResult(request.requestCode, names, new int[names.length]);
+        shadowOf(main).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK,
+                new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
         return names;
     }
 
