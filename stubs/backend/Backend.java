@@ -126,6 +126,7 @@ public class Backend {
         SearchRoutes.register(this);
         PurchaseRoutes.register(this);
         CouponRoutes.register(this);
+        WebRoutes.register(this);
     }
 
     /** Adds the top-level members of a seed file beside this class to the data. */
@@ -305,7 +306,7 @@ public class Backend {
 
     private Reply games(Request request, Matcher path) {
         JsonObject games = data.getAsJsonObject("games").deepCopy();
-        games.addProperty("url", request.origin + games.remove("path").getAsString());
+        if (games.has("path")) games.addProperty("url", request.origin + games.remove("path").getAsString());
         return data(200, games);
     }
 
