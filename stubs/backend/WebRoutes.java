@@ -25,6 +25,7 @@ final class WebRoutes {
         backend.route("GET", "/api/v4/web/coupon_filters\\.html",
                 (request, path) -> coupons(backend, request, request.query.getOrDefault("q", "")));
         backend.route("GET", "/api/v4/web/coupon_uses/(\\d+)\\.html", (request, path) -> couponUse(backend, path));
+        backend.route("GET", "/api/v4/web/coupons/(\\d+)\\.html", (request, path) -> coupon(backend, request, path));
         backend.route("GET", "/api/v4/web/links\\.html", (request, path) -> links(backend, request));
     }
 
@@ -85,6 +86,25 @@ final class WebRoutes {
             body.append("</p>");
         }
         return page(200, "Coupons", body.toString());
+    }
+
+    /** A coupon's page (a notification opens it): its text, the place it names and its redeem link. */
+    private static Backend.Reply coupon(Backend backend, Backend.Request request, Matcher path) {
+        JsonObject coupon = backend.findById("coupons", Integer.parseInt(path.group(1)));
+        if (coupon == null || backend.currentUser(request) == null) {
+            return page(coupon == null ? 404 : 401, "Coupon", coupon == null ? "<p>No such coupon.</p>" : "<p>Log in to see this coupon.</p>");
+        }
+        String title = escape(Backend.string(coupon, "title"));
+        StringBuilder body = new StringBuilder("<h1>").append(title).append("</h1><p>")
+                .append(escape(Backend.string(coupon, "description"))).append("</p>");
+        for (JsonElement e : coupon.getAsJsonArray("locations")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(request.query.get("location_id"))) {
+                body.append("<p>At ").append(Backend.string(e.getAsJsonObject(), "latitude")).append(", ")
+                        .append(Backend.string(e.getAsJsonObject(), "longitude")).append("</p>");
+            }
+        }
+        return page(200, title, body.append("<p><a href=\"/api/v4/web/coupon_uses/").append(path.group(1))
+                .append(".html\">Redeem</a></p>").toString());
     }
 
     /** A coupon's redeem page: the page asks to confirm the redeeming. */

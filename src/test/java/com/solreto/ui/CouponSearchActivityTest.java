@@ -45,8 +45,8 @@ public class CouponSearchActivityTest {
 
     @Test
     public void typingLetterByLetterSearchesTheCouponsFromTheThirdLetter() throws Exception {
-        backend.data().add("coupons", JsonParser.parseString("[{\"id\": 3, \"title\": \"Cinema night\"},"
-                + " {\"id\": 4, \"title\": \"Bakery\", \"description\": \"Fresh bread\"}]"));
+        backend.data().add("coupons", JsonParser.parseString("[{\"id\": 3, \"title\": \"Cinema night\", \"locations\": []},"
+                + " {\"id\": 4, \"title\": \"Bakery\", \"description\": \"Fresh bread\", \"locations\": []}]"));
         AccountSteps.logIn(backend, AccountSteps.addUser(backend, 61, "Sam", "sam@example.com", "sam-pass"));
         Activity main = AccountSteps.startApp();
         AppHost.live().stream().filter(a -> a != main).forEach(Activity::finish);
