@@ -137,13 +137,6 @@ final class AccountRoutes {
         return fields;
     }
 
-    private static Backend.Reply page(int status, String title, String body) {
-        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title>"
-                + "<meta name=\"viewport\" content=\"width=device-width\"></head><body>"
-                + body + "</body></html>";
-        return new Backend.Reply(status, null, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
-    }
-
     private static String encode(String value) {
         return URLEncoder.encode(value == null ? "" : value, StandardCharsets.UTF_8);
     }
@@ -156,7 +149,7 @@ final class AccountRoutes {
         Map<String, String> fields = form(request);
         JsonObject user = userByEmail(backend, fields.get("email"));
         if (user == null || !Backend.string(user, "password").equals(fields.get("password"))) {
-            return page(422, "Log in", "<p>Invalid email or password</p>"
+            return Backend.page(422, "Log in", "<p>Invalid email or password</p>"
                     + "<p><a href=\"/web/oauth.html\">Try again</a></p>");
         }
         String redirect = request.origin + "/web/oauth_done.html?token="
@@ -164,7 +157,7 @@ final class AccountRoutes {
                 + "&first_name=" + encode(Backend.string(user, "first_name"))
                 + "&last_name=" + encode(Backend.string(user, "last_name"))
                 + "&email=" + encode(Backend.string(user, "email"));
-        return page(200, "Log in", "<meta http-equiv=\"refresh\" content=\"0; url=" + redirect + "\">"
+        return Backend.page(200, "Log in", "<meta http-equiv=\"refresh\" content=\"0; url=" + redirect + "\">"
                 + "<script>location.replace(\"" + redirect + "\");</script>"
                 + "<p><a id=\"continue\" href=\"" + redirect + "\">Continue</a></p>");
     }
@@ -179,7 +172,7 @@ final class AccountRoutes {
                 : password == null || password.length() < 6 ? "Password is too short (minimum is 6 characters)"
                 : null;
         if (error != null) {
-            return page(422, "Register", "<p>" + error + "</p><p><a href=\"/web/registration.html\">Try again</a></p>");
+            return Backend.page(422, "Register", "<p>" + error + "</p><p><a href=\"/web/registration.html\">Try again</a></p>");
         }
         int id = 1;
         for (JsonElement e : backend.list("users")) {
@@ -192,6 +185,6 @@ final class AccountRoutes {
         user.addProperty("email", email);
         user.addProperty("password", password);
         backend.list("users").add(user);
-        return page(201, "Register", "<p>Your account " + email + " is ready. Log in with it in the app.</p>");
+        return Backend.page(201, "Register", "<p>Your account " + email + " is ready. Log in with it in the app.</p>");
     }
 }

@@ -355,10 +355,28 @@ public class Backend {
     /** A copy of a record whose image_url, a path here, is made absolute. */
     public static JsonObject withImage(Request request, JsonObject record) {
         JsonObject copy = record.deepCopy();
-        if (copy.has("image_url")) {
-            copy.addProperty("image_url", request.origin + copy.get("image_url").getAsString());
-        }
+        absolute(request, copy, "image_url");
         return copy;
+    }
+
+    /** Makes the record's member an absolute URL where it is a path here. */
+    public static void absolute(Request request, JsonObject record, String key) {
+        String value = string(record, key);
+        if (value != null && value.startsWith("/")) {
+            record.addProperty(key, request.origin + value);
+        }
+    }
+
+    /** An HTML page; title and body are HTML already. */
+    public static Reply page(int status, String title, String body) {
+        String html = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" "
+                + "content=\"width=device-width\"><title>" + title + "</title></head>\n<body>" + body + "</body></html>\n";
+        return new Reply(status, null, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
+    }
+
+    public static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;");
     }
 
     // ---- plumbing ----

@@ -42,9 +42,7 @@ final class CouponRoutes {
     /** A copy of the coupon whose image_url and small_url, paths here, are made absolute. */
     private static JsonObject withImages(Backend.Request request, JsonObject coupon) {
         JsonObject copy = Backend.withImage(request, coupon);
-        if (Backend.string(copy, "small_url") != null) {
-            copy.addProperty("small_url", request.origin + Backend.string(copy, "small_url"));
-        }
+        Backend.absolute(request, copy, "small_url");
         return copy;
     }
 }

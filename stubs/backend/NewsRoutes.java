@@ -6,7 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -54,30 +53,23 @@ final class NewsRoutes {
             return Backend.error(404, "Post not found");
         }
         post = Backend.withImage(request, post);
-        StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\">"
-                + "<meta name=\"viewport\" content=\"width=device-width\"><title>")
-                .append(escape(Backend.string(post, "title"))).append("</title></head>\n<body><article>\n");
+        StringBuilder html = new StringBuilder("<article>\n");
         if (Backend.string(post, "image_url") != null) {
-            html.append("<img src=\"").append(escape(Backend.string(post, "image_url"))).append("\" alt=\"")
-                    .append(escape(Backend.string(post, "image_description"))).append("\">\n");
+            html.append("<img src=\"").append(Backend.escape(Backend.string(post, "image_url"))).append("\" alt=\"")
+                    .append(Backend.escape(Backend.string(post, "image_description"))).append("\">\n");
         }
-        html.append("<h1>").append(escape(Backend.string(post, "title"))).append("</h1>\n")
-                .append("<p><strong>").append(escape(Backend.string(post, "short_text"))).append("</strong></p>\n")
-                .append("<p><time>").append(escape(Backend.string(post, "published_on"))).append("</time>");
+        html.append("<h1>").append(Backend.escape(Backend.string(post, "title"))).append("</h1>\n")
+                .append("<p><strong>").append(Backend.escape(Backend.string(post, "short_text"))).append("</strong></p>\n")
+                .append("<p><time>").append(Backend.escape(Backend.string(post, "published_on"))).append("</time>");
         if (Backend.string(post, "author") != null) {
-            html.append(" &middot; ").append(escape(Backend.string(post, "author")));
+            html.append(" &middot; ").append(Backend.escape(Backend.string(post, "author")));
         }
         html.append("</p>\n");
         String text = Backend.string(post, "text");
         for (String paragraph : text == null ? new String[0] : text.split("\n+")) {
-            html.append("<p>").append(escape(paragraph)).append("</p>\n");
+            html.append("<p>").append(Backend.escape(paragraph)).append("</p>\n");
         }
-        html.append("</article></body></html>\n");
-        return new Backend.Reply(200, null, html.toString().getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
-    }
-
-    private static String escape(String text) {
-        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                .replace("\"", "&quot;");
+        html.append("</article>");
+        return Backend.page(200, Backend.escape(Backend.string(post, "title")), html.toString());
     }
 }

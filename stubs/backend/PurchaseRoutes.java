@@ -8,7 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 
 final class PurchaseRoutes {
     private static final String[] USER_DATA = {"email", "personal_number", "phone"};
@@ -139,8 +138,7 @@ final class PurchaseRoutes {
         if (session == null) {
             return Backend.error(404, "Not found");
         }
-        String html = "<html><body><h1>Print subscription " + session.get("number").getAsString()
-                + "</h1><p>You are logged in with your print subscription.</p></body></html>";
-        return new Backend.Reply(200, null, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
+        return Backend.page(200, "Print subscription", "<h1>Print subscription " + session.get("number").getAsString()
+                + "</h1><p>You are logged in with your print subscription.</p>");
     }
 }

@@ -58,21 +58,14 @@ final class ReaderRoutes {
             JsonObject product = answer.getAsJsonObject("product");
             product.addProperty("magazine_id", magazine.get("id").getAsInt());
             // The product's cover and action links, where they are paths here, are made absolute.
-            absolute(request, product, "image_url");
+            Backend.absolute(request, product, "image_url");
             if (product.has("actions")) {
                 for (JsonElement action : product.getAsJsonArray("actions")) {
-                    absolute(request, action.getAsJsonObject(), "link");
+                    Backend.absolute(request, action.getAsJsonObject(), "link");
                 }
             }
         }
         return Backend.data(200, answer);
-    }
-
-    private static void absolute(Backend.Request request, JsonObject record, String key) {
-        String value = Backend.string(record, key);
-        if (value != null && value.startsWith("/")) {
-            record.addProperty(key, request.origin + value);
-        }
     }
 
     private static Backend.Reply pdf(Backend backend, Backend.Request request, Matcher path) {
@@ -101,9 +94,7 @@ final class ReaderRoutes {
     private static void absoluteUrls(Backend.Request request, JsonArray items) {
         for (JsonElement item : items) {
             JsonObject object = item.getAsJsonObject();
-            if (object.has("url") && Backend.string(object, "url").startsWith("/")) {
-                object.addProperty("url", request.origin + Backend.string(object, "url"));
-            }
+            Backend.absolute(request, object, "url");
             if (object.has("items")) {
                 absoluteUrls(request, object.getAsJsonArray("items"));
             }

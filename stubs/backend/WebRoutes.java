@@ -7,7 +7,6 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -33,11 +32,11 @@ final class WebRoutes {
     private static Backend.Reply games(Backend backend, Backend.Request request) {
         JsonObject user = backend.currentUser(request);
         StringBuilder body = new StringBuilder("<h1>Games</h1><p>Playing as ")
-                .append(user == null ? "a guest" : escape(Backend.string(user, "first_name"))).append("</p><ul>");
+                .append(user == null ? "a guest" : Backend.escape(Backend.string(user, "first_name"))).append("</p><ul>");
         for (JsonElement game : backend.list("web_games")) {
-            body.append("<li>").append(escape(Backend.string(game.getAsJsonObject(), "title"))).append("</li>");
+            body.append("<li>").append(Backend.escape(Backend.string(game.getAsJsonObject(), "title"))).append("</li>");
         }
-        return page(200, "Games", body.append("</ul>").toString());
+        return Backend.page(200, "Games", body.append("</ul>").toString());
     }
 
     /**
@@ -47,7 +46,7 @@ final class WebRoutes {
     private static Backend.Reply coupons(Backend backend, Backend.Request request, String query) {
         JsonObject user = backend.currentUser(request);
         if (user == null) {
-            return page(401, "Coupons", "<p>Log in to see your coupons.</p>");
+            return Backend.page(401, "Coupons", "<p>Log in to see your coupons.</p>");
         }
         String lat = request.query.get("latitude");
         String lon = request.query.get("longitude");
@@ -60,12 +59,12 @@ final class WebRoutes {
             }
         }
         StringBuilder body = new StringBuilder("<h1>").append(query == null ? "Coupons for "
-                + escape(Backend.string(user, "first_name")) : "Coupons matching \u201c" + escape(query) + "\u201d")
-                .append("</h1><p>Language: ").append(escape(request.query.getOrDefault("locale", "-"))).append("</p>");
+                + Backend.escape(Backend.string(user, "first_name")) : "Coupons matching \u201c" + Backend.escape(query) + "\u201d")
+                .append("</h1><p>Language: ").append(Backend.escape(request.query.getOrDefault("locale", "-"))).append("</p>");
         if (lat != null && lon != null) {
             double latitude = Double.parseDouble(lat);
             double longitude = Double.parseDouble(lon);
-            body.append("<p>Near ").append(escape(lat)).append(", ").append(escape(lon)).append("</p>");
+            body.append("<p>Near ").append(Backend.escape(lat)).append(", ").append(Backend.escape(lon)).append("</p>");
             coupons.sort(Comparator.comparingDouble(c -> nearest(c, latitude, longitude)));
         } else {
             body.append("<p>Position unknown</p>");
@@ -76,8 +75,8 @@ final class WebRoutes {
         for (JsonObject coupon : coupons) {
             int id = coupon.get("id").getAsInt();
             body.append("<p><a href=\"/api/v4/web/coupon_uses/").append(id).append(".html\">")
-                    .append(escape(Backend.string(coupon, "title"))).append("</a> ")
-                    .append(escape(Backend.string(coupon, "description")));
+                    .append(Backend.escape(Backend.string(coupon, "title"))).append("</a> ")
+                    .append(Backend.escape(Backend.string(coupon, "description")));
             double meters = lat == null || lon == null ? Double.POSITIVE_INFINITY
                     : nearest(coupon, Double.parseDouble(lat), Double.parseDouble(lon));
             if (!Double.isInfinite(meters)) {
@@ -85,25 +84,25 @@ final class WebRoutes {
             }
             body.append("</p>");
         }
-        return page(200, "Coupons", body.toString());
+        return Backend.page(200, "Coupons", body.toString());
     }
 
     /** A coupon's page (a notification opens it): its text, the place it names and its redeem link. */
     private static Backend.Reply coupon(Backend backend, Backend.Request request, Matcher path) {
         JsonObject coupon = backend.findById("coupons", Integer.parseInt(path.group(1)));
         if (coupon == null || backend.currentUser(request) == null) {
-            return page(coupon == null ? 404 : 401, "Coupon", coupon == null ? "<p>No such coupon.</p>" : "<p>Log in to see this coupon.</p>");
+            return Backend.page(coupon == null ? 404 : 401, "Coupon", coupon == null ? "<p>No such coupon.</p>" : "<p>Log in to see this coupon.</p>");
         }
-        String title = escape(Backend.string(coupon, "title"));
+        String title = Backend.escape(Backend.string(coupon, "title"));
         StringBuilder body = new StringBuilder("<h1>").append(title).append("</h1><p>")
-                .append(escape(Backend.string(coupon, "description"))).append("</p>");
+                .append(Backend.escape(Backend.string(coupon, "description"))).append("</p>");
         for (JsonElement e : coupon.getAsJsonArray("locations")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(request.query.get("location_id"))) {
                 body.append("<p>At ").append(Backend.string(e.getAsJsonObject(), "latitude")).append(", ")
                         .append(Backend.string(e.getAsJsonObject(), "longitude")).append("</p>");
             }
         }
-        return page(200, title, body.append("<p><a href=\"/api/v4/web/coupon_uses/").append(path.group(1))
+        return Backend.page(200, title, body.append("<p><a href=\"/api/v4/web/coupon_uses/").append(path.group(1))
                 .append(".html\">Redeem</a></p>").toString());
     }
 
@@ -111,10 +110,10 @@ final class WebRoutes {
     private static Backend.Reply couponUse(Backend backend, Matcher path) {
         JsonObject coupon = backend.findById("coupons", Integer.parseInt(path.group(1)));
         if (coupon == null) {
-            return page(404, "Coupon", "<p>No such coupon.</p>");
+            return Backend.page(404, "Coupon", "<p>No such coupon.</p>");
         }
-        String title = escape(Backend.string(coupon, "title"));
-        return page(200, title, "<h1>" + title + "</h1><button onclick=\"if (confirm('Redeem this coupon now?')) "
+        String title = Backend.escape(Backend.string(coupon, "title"));
+        return Backend.page(200, title, "<h1>" + title + "</h1><button onclick=\"if (confirm('Redeem this coupon now?')) "
                 + "document.body.innerHTML = '<p>Redeemed</p>'\">Redeem</button>");
     }
 
@@ -151,7 +150,7 @@ final class WebRoutes {
         body.append(link(request.origin + "/api/v4/web/games.html", "Games"))
                 .append(link(Backend.string(contact, "website"), "Our website"))
                 .append("<li><a href=\"#\" onclick=\"alert('Hello from the links page'); return false\">Alert</a></li>");
-        return page(200, "Links", body.append("</ul>").toString());
+        return Backend.page(200, "Links", body.append("</ul>").toString());
     }
 
     /** The distance in meters from a point to the nearest location of a coupon (infinite without any). */
@@ -169,17 +168,7 @@ final class WebRoutes {
     }
 
     private static String link(String href, String text) {
-        return "<li><a href=\"" + escape(href) + "\">" + escape(text) + "</a></li>";
+        return "<li><a href=\"" + Backend.escape(href) + "\">" + Backend.escape(text) + "</a></li>";
     }
 
-    private static Backend.Reply page(int status, String title, String body) {
-        String html = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" "
-                + "content=\"width=device-width\"><title>" + title + "</title></head>\n<body>" + body + "</body></html>\n";
-        return new Backend.Reply(status, null, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
-    }
-
-    private static String escape(String text) {
-        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                .replace("\"", "&quot;");
-    }
 }
