@@ -3,6 +3,7 @@ package com.solreto.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,6 +18,7 @@ import com.mediakey.R;
  * The magazines of one publication, titled with its name.
  */
 public class PublicationActivity extends AppCompatActivity {
+    private Publication publication;
 
     public static Intent createIntent(Context context, Publication publication) {
         Intent intent = new Intent(context, PublicationActivity.class);
@@ -29,7 +31,7 @@ public class PublicationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publication);
 
-        Publication publication = (Publication) getIntent().getSerializableExtra("PUBLICATION");
+        publication = (Publication) getIntent().getSerializableExtra("PUBLICATION");
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -45,9 +47,22 @@ public class PublicationActivity extends AppCompatActivity {
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_archive, menu);
+        return true;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
+            return true;
+        }
+
+        if (item.getItemId() == R.id.search) {
+            // Search in this publication only
+            startActivity(SearchActivity.newPublicationIntent(this, publication.getName(), publication.getId()));
+            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             return true;
         }
 

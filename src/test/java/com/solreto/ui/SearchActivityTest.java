@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.SearchAdapter;
+import app.network.ApiClient;
 import backend.Backend;
 import host.AppHost;
 
@@ -24,6 +25,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mediakey.R;
 import com.solreto.models.Identifiable;
+import com.solreto.models.Publication;
 import com.solreto.models.SearchResult;
 
 import org.junit.After;
@@ -290,13 +292,24 @@ public class SearchActivityTest {
     public void publicationSearchShowsTheTitleAndFindsOnlyThatPublicationsPages() {
         issue(1, 3, "Sports Weekly 1", 3, 10, "The cup final");
         issue(2, 1, "Morning Post Monday", 2, 10, "The cup of tea");
-        Activity search = AppHost.start(SearchActivity.newPublicationIntent(context, "Sports Weekly", 3));
+        Publication sports = ApiClient.getGson().fromJson("{\"id\":3,\"name\":\"Sports Weekly\"}", Publication.class);
+        Activity publication = AppHost.start(PublicationActivity.createIntent(context, sports));
+        ((Toolbar) publication.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.search, 0);
+        AppHost.runUntil(() -> AppHost.top() instanceof SearchActivity, 5000);
+        Activity search = AppHost.top();
 
         assertEquals("Search in Sports Weekly", ((EditText) search.findViewById(R.id.edit_text_search)).getHint().toString());
+        search(search, "");
+        AppHost.runUntil(() -> false, 200);
+        assertTrue(searches().isEmpty());
         search(search, "cup");
 
         assertTrue(AppHost.runUntil(() -> shows(search, "Sports Weekly 1"), 5000));
         assertEquals(Arrays.asList("Sports Weekly 1"), titles(search));
         assertEquals("3", lastQuery().query.get("publication_id"));
+        ((RecyclerView) search.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        Intent open = shadowOf(search).peekNextStartedActivity();
+        assertEquals(1, open.getIntExtra("MAGAZINE_ID", 0));
+        assertEquals("cup", open.getStringExtra("SEARCH"));
     }
 }
