@@ -1,9 +1,12 @@
 #!/usr/bin/env bash
 # Android build steps that Maven has no plugin for: unpacks the AARs that the dependency plugin
 # copied, puts their classes on the class path, makes R with aapt and tells Robolectric where the
-# app's resources are.  Usage: android.sh <framework-res.apk>
+# app's resources are.  Usage: android.sh <framework-res.apk> [a build variant's res folder]
 set -euo pipefail
 framework=$1
+# the variant's resources are given first, so its files take the place of the main ones
+variant=()
+[ -n "${2:-}" ] && variant=(-S "$2")
 cd "$(dirname "$0")/.."
 target=$PWD/target
 
@@ -42,7 +45,7 @@ done
 mkdir -p "$target/generated-sources/r"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
-    -I "$framework" -S src/main/res "${res[@]}" -A "$assets" ${extra:+--extra-packages "$extra"} \
+    -I "$framework" "${variant[@]}" -S src/main/res "${res[@]}" -A "$assets" ${extra:+--extra-packages "$extra"} \
     -J "$target/generated-sources/r" -F "$target/resources.ap_"
 
 config=$target/test-classes/com/android/tools
