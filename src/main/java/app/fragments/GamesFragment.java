@@ -101,6 +101,10 @@ public class GamesFragment extends Fragment implements Callback<Games>,
             flipper.setDisplayedChild(GamesPage.LOADING.ordinal());
 
             //load games
+            // A request still pending is cancelled, so only the latest one answers.
+            if (call != null) {
+                call.cancel();
+            }
             call = ApiClient.create(GamesApi.class).getGames();
             // This fragment receives both the failure (onFailure) and the response (onResponse)
             // callbacks.
@@ -152,7 +156,8 @@ public class GamesFragment extends Fragment implements Callback<Games>,
         androidx.fragment.app.FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
         // Each call replaces the content in container_games with a new WebContentFragment.
         fragmentTransaction.replace(R.id.container_games, WebContentFragment.newInstance(url, false, true));
-        fragmentTransaction.commit();
+        // An answer may arrive after the state was saved; onResume shows the games again anyway.
+        fragmentTransaction.commitAllowingStateLoss();
 
         //update display
         flipper.setDisplayedChild(GamesPage.MAIN.ordinal());

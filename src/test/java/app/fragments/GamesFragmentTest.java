@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import backend.Backend;
 import host.AppHost;
@@ -24,6 +26,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamesFragmentTest {
@@ -69,6 +73,18 @@ public class GamesFragmentTest {
         main.getSupportFragmentManager().findFragmentByTag("tab:4").getView().findViewById(R.id.button_action).performClick();
     }
 
+    /** The user leaves the app (its state is saved) and, once the main looper ran, comes back. */
+    private void leaveAndReturn() {
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performStop",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "home"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, new Bundle());
+        AppHost.runUntil(() -> false, 300);
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performRestart", ClassParameter.from(boolean.class, true));
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
+    }
+
     @Test
     public void promotedGamesOpenAtStartWithTheAuthParametersOnce() throws Exception {
         backend.data().getAsJsonObject("games").addProperty("promoted", true);
@@ -83,7 +99,7 @@ public class GamesFragmentTest {
     }
 
     @Test
-    public void answerWithoutUrlAndOfflineShowNoticesWhoseRetryLoadsTheGames() {
+    public void answerWithoutUrlAndOfflineShowNoticesWhoseRetryLoadsTheGames() throws Exception {
         backend.data().getAsJsonObject("games").remove("path");
         startApp();
         main.findViewById(R.id.games).performClick();
@@ -97,6 +113,10 @@ public class GamesFragmentTest {
         assertTrue(AppHost.runUntil(() -> notice(R.string.notification_no_connection_title), 10000));
         backend = Backend.start();
         retry();
+        // The answer arrives after the user left the app; the games show on the return.
+        while (gamesRequests() == 0) Thread.sleep(20);
+        Thread.sleep(500);
+        leaveAndReturn();
         assertTrue(AppHost.runUntil(() -> gamesPage() != null, 10000));
         assertTrue(gamesPage().startsWith("http://localhost:8765/api/v4/web/games.html?app_key="));
     }
