@@ -269,7 +269,8 @@ public class CouponsFragment extends Fragment implements NotificationView.Action
     }
 
     /**
-     * From Q on, coarse and fine are requested together. Below Q, only coarse is requested.
+     * Coarse and fine are requested together on every version, as checkLocationPermission and the
+     * geofences need fine.
      */
     private String[] locationPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -279,7 +280,8 @@ public class CouponsFragment extends Fragment implements NotificationView.Action
             };
         } else {
             return new String[]{
-                    Manifest.permission.ACCESS_COARSE_LOCATION
+                    Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.ACCESS_FINE_LOCATION
             };
         }
     }

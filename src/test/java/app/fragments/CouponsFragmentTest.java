@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -147,6 +148,22 @@ public class CouponsFragmentTest {
         String page = AccountSteps.http(couponsPage(), null);
         assertTrue(page.contains("Coupons for Cora") && page.contains("Near 47.37, 8.54"));
         assertTrue(page.indexOf("Cinema") < page.indexOf("Bakery"));
+    }
+
+    @Test
+    public void belowAndroid10TheAllowedLocationIsNotAskedForAgain() {
+        openCoupons(true);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            AlertDialog dialog = locationDialog();
+            tap(DialogInterface.BUTTON_POSITIVE);
+            assertArrayEquals(LOCATION, grant());
+            leaveAndReturn();
+            assertTrue(ShadowDialog.getLatestDialog() == dialog && !dialog.isShowing());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
