@@ -204,11 +204,12 @@ public class ApiClient {
         /**
          * Tried in order, and the first pattern that parses wins. A date-only value parses as
          * midnight UTC.
+         * A pattern may parse just a prefix of a value, so the longer patterns come first.
          */
         private String[] formats = new String[] {
-                "yyyy-MM-dd'T'HH:mm:ss",
-                "yyyy-MM-dd'T'HH:mm:ss.SSS",
                 "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
+                "yyyy-MM-dd'T'HH:mm:ss.SSS",
+                "yyyy-MM-dd'T'HH:mm:ss",
                 "yyyy-MM-dd",
                 "MMM dd, yyyy HH:mm:ss",
         };
@@ -234,7 +235,7 @@ public class ApiClient {
 
         @Override
         public JsonElement serialize(Date src, Type typeOfSrc, JsonSerializationContext context) {
-            // Written at second precision in UTC with no zone suffix, in the shape of the first
+            // Written at second precision in UTC with no zone suffix, in the shape of the third
             // parse pattern, so a written date reads back unchanged.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
             dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
