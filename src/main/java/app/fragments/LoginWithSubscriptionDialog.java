@@ -88,6 +88,11 @@ public class LoginWithSubscriptionDialog extends DialogFragment implements View.
 
         //call api
         if (!TextUtils.isEmpty(subscriptionId) && !TextUtils.isEmpty(name)) {
+            // A second tap cancels the pending request, so one web view opens and dismissal
+            // cancels whatever is still in flight.
+            if (call != null) {
+                call.cancel();
+            }
             call = ApiClient.create(AuthApi.class).createPrintSession(new ApiWrapper<>(
                     new LoginWithSubscription(subscriptionId, name)
             ));
