@@ -52,8 +52,8 @@ public class AutomaticDownloadJobService extends JobService implements DownloadT
     public boolean onStartJob(JobParameters job) {
         this.jobParameters = job;
         Log.d("AutomaticDownloadJob", "onStartJob");
-        // Only jobs carrying a "PUSH" extra do any work. Any other job returns false, reporting
-        // that no work is pending.
+        // Only jobs carrying a "PUSH" extra for a magazine not yet downloaded do any work. Any other
+        // job returns false, reporting that no work is pending.
         if (job.getExtras() != null && job.getExtras().containsKey("PUSH")) {
             pushData = (HashMap<String, String>) job.getExtras().getSerializable("PUSH");
             // item_id must be a numeric string, or Integer.valueOf throws.
@@ -63,6 +63,7 @@ public class AutomaticDownloadJobService extends JobService implements DownloadT
                 startDownload(magazineId);
             } else {
                 Log.d("AutomaticDownloadJob", "Already downloaded");
+                return false;
             }
 
             return true;
@@ -98,6 +99,7 @@ public class AutomaticDownloadJobService extends JobService implements DownloadT
 
                 // Pruning runs after saving, so the new download is in the list that gets checked.
                 AutomaticDeleteService.deleteOldDownloads(this);
+                jobFinished(jobParameters, false);
                 return;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

@@ -157,6 +157,8 @@ public class DownloadTask extends AsyncTask<HashMap<String, String>, Pair<String
                     FirebaseCrashlytics.getInstance().recordException(e);
                     throw e;
                 }
+                // The stream was closed before its end, so the file is incomplete.
+                return false;
             }
 
             return true;

@@ -6,23 +6,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 
 import app.helpers.AuthUtils;
 import app.helpers.DeviceStore;
+import app.helpers.MagazineDownloads;
 import backend.Backend;
 import host.AppHost;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.solreto.models.AuthToken;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -92,5 +99,15 @@ public class PushTest {
                 opens(push(4, "type", "new_url", "title", "Page", "url", "http://localhost:8765/web/home.html")));
         assertEquals("com.solreto.ui.MainActivity", opens(push(5, "type", "other")));
         assertEquals(null, push(6, "title", "No type"));
+    }
+
+    @Test
+    public void anIssuePushWithAutomaticDownloadDownloadsItAndItsJobEnds() {
+        Robolectric.buildService(NotificationReceiveService.class).create().get().onMessageReceived(
+                new RemoteMessage(Map.of("type", "new_magazine", "item_id", "101", "automatic_download", "true")));
+        Service job = AppHost.startService(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+        assertTrue(AppHost.runUntil(() -> MagazineDownloads.getDownload(context, 101) != null, 20000));
+        assertTrue(shadowOf(job).isStoppedBySelf());
     }
 }
