@@ -63,8 +63,7 @@ public class PDFReader extends ReaderView implements GestureDetector.OnDoubleTap
     private PdfDocument loadDocument(String location) {
         String errorMsg = null;
 
-        try {
-            InputStream reader = getContext().getContentResolver().openInputStream(Uri.parse(location));
+        try (InputStream reader = getContext().getContentResolver().openInputStream(Uri.parse(location))) {
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             // Reads in chunks of 16384 bytes.
             byte[] data = new byte[16384];
@@ -74,7 +73,6 @@ public class PDFReader extends ReaderView implements GestureDetector.OnDoubleTap
             }
             buffer.flush();
             byte[] bytes = buffer.toByteArray();
-            reader.close();
             return new PdfDocument(bytes, "application/pdf");
         }
         catch (java.lang.OutOfMemoryError e) {
@@ -128,6 +126,9 @@ public class PDFReader extends ReaderView implements GestureDetector.OnDoubleTap
             core = null;
         }
         SearchTaskResult.set(null);
+        // The search task holds the document it was made for, so the next document gets its own.
+        stopSearch();
+        searchTask = null;
     }
 
     public void stopSearch() {
@@ -154,8 +155,8 @@ public class PDFReader extends ReaderView implements GestureDetector.OnDoubleTap
     }
 
     public void search(String text, SearchDirection direction) {
-        // Created on the first search and reused by later ones, holding the core that was set when
-        // it was created.
+        // Created on the first search in a document and reused by later ones, holding the core that
+        // was set when it was created.
         if (searchTask == null) searchTask = new com.artifex.mupdf.viewer.SearchTask(getContext(), core) {
             @Override
             protected void onTextFound(SearchTaskResult result) {
@@ -206,7 +207,7 @@ public class PDFReader extends ReaderView implements GestureDetector.OnDoubleTap
 
         // A link tap is consumed only when the listener handles it. Otherwise the left edge zone,
         // then the right edge zone, then the centre is checked.
-        if (link == null || !tapListener.onLinkTap(link)) {
+        if (link == null || tapListener == null || !tapListener.onLinkTap(link)) {
             if (e.getX() < edgeWidth) {
                 super.moveToPrevious();
             } else if (e.getX() > super.getWidth() - edgeWidth) {
@@ -232,7 +233,7 @@ public class PDFReader extends ReaderView implements GestureDetector.OnDoubleTap
         PageItem link = view.hitTest(event.getX(), event.getY());
 
         // A double tap counts as handled only on a link that the listener accepts.
-        return !(link == null) && tapListener.onLinkDoubleTap(link);
+        return !(link == null) && tapListener != null && tapListener.onLinkDoubleTap(link);
     }
 
     @Override

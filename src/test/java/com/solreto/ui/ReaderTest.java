@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PointF;
+import android.net.Uri;
 import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,13 +62,17 @@ public class ReaderTest {
         return reader;
     }
 
-    /** A tap on the reader, at a point of the shown page given in PDF points. */
-    private static void tap(PDFReader reader, float x, float y) {
+    /** A touch on the reader, at a point of the shown page given in PDF points. */
+    private static MotionEvent at(PDFReader reader, float x, float y) {
         PointF size = reader.core.getPageSize(reader.getCurrentPage() - 1);
         float scale = Math.min(reader.getWidth() / size.x, reader.getHeight() / size.y);
         float left = (reader.getWidth() - size.x * scale) / 2;
         float top = (reader.getHeight() - size.y * scale) / 2;
-        reader.onSingleTapConfirmed(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, left + x * scale, top + y * scale, 0));
+        return MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, left + x * scale, top + y * scale, 0);
+    }
+
+    private static void tap(PDFReader reader, float x, float y) {
+        reader.onSingleTapConfirmed(at(reader, x, y));
     }
 
     @Test
@@ -153,6 +158,11 @@ public class ReaderTest {
         tap(reader, 200, 400);
         assertTrue(AppHost.runUntil(() -> AppHost.top() instanceof WebViewActivity, 5000));
         assertTrue(AppHost.top().getIntent().getStringExtra("URL").contains("/web/article-1.html?app_key="));
+
+        // With no tap listener a link is not taken, and the tap or double tap is not consumed
+        reader.setOnTapListener(null);
+        tap(reader, 200, 400);
+        assertFalse(reader.onDoubleTap(at(reader, 200, 400)));
     }
 
     @Test
@@ -184,5 +194,12 @@ public class ReaderTest {
         reader.search("durian", PDFReader.SearchDirection.FORWARD);
         assertTrue(AppHost.runUntil(() -> "Text not found".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(2, reader.getCurrentPage());
+
+        // A search in another document opened in the same reader reads that one
+        reader.closeDocument();
+        reader.openDocument(Uri.fromFile(new File(MagazineDownloads.getMagazineFilePath(context, 101, "magazine.pdf"))).toString(),
+                new java.util.ArrayList<>());
+        reader.search("cherries", PDFReader.SearchDirection.FORWARD);
+        assertTrue(AppHost.runUntil(() -> reader.getCurrentPage() == 3, 10000));
     }
 }
