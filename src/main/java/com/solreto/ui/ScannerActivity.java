@@ -3,6 +3,7 @@ package com.solreto.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PointF;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -56,7 +57,12 @@ public class ScannerActivity extends AppCompatActivity implements QRCodeReaderVi
             String url = null;
             try {
                 // Strip the "qr_url*" prefix before building the URL
-                url = AuthUtils.addAuthParams(this, LocationHelper.appendLocation(this, text.substring(7)));
+                Uri target = Uri.parse(text.substring(7)), service = Uri.parse(getString(R.string.service_host));
+                // Only the backend's own pages get the user's auth parameters; a code naming any
+                // other host is ignored
+                if (service.getScheme().equalsIgnoreCase(target.getScheme())
+                        && service.getEncodedAuthority().equalsIgnoreCase(target.getEncodedAuthority()))
+                    url = AuthUtils.addAuthParams(this, LocationHelper.appendLocation(this, text.substring(7)));
             } catch (Exception e) {
                 e.printStackTrace();
             }

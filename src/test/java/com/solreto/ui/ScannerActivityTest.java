@@ -48,6 +48,7 @@ public class ScannerActivityTest {
         ScannerActivity scanner = (ScannerActivity) AppHost.start(ScannerActivity.newIntent(context));
 
         scanner.onQRCodeRead("http://localhost:8765/api/v4/web/coupons/1.html", new PointF[0]);
+        scanner.onQRCodeRead("qr_url*http://example.com/api/v4/web/coupons/1.html", new PointF[0]);
         assertNull(shadowOf(app).peekNextStartedActivity());
         assertFalse(scanner.isFinishing());
 
