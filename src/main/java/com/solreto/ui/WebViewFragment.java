@@ -159,8 +159,8 @@ public class WebViewFragment extends Fragment {
             @Override
             public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
                 // No new window is created. Image links resolve their href asynchronously through
-                // LinkHandler, other links open externally from the hit-test extra, and the base
-                // result is returned.
+                // LinkHandler, other links open externally from the hit-test extra (none when a
+                // script opened the window), and the base result is returned.
                 WebView newWebView = view;
 
                 WebView.HitTestResult result = newWebView.getHitTestResult();
@@ -168,7 +168,7 @@ public class WebViewFragment extends Fragment {
                     Handler handler = new LinkHandler(getContext());
                     Message message = handler.obtainMessage();
                     webView.requestFocusNodeHref(message);
-                }else{
+                }else if (result.getExtra() != null){
                     String url = result.getExtra();
                     newWebView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
@@ -313,7 +313,7 @@ public class WebViewFragment extends Fragment {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                progressBar.setVisibility(View.GONE);
+                progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -108,6 +109,10 @@ public class WebViewFragmentTest {
         assertFalse(elsewhere.getStringExtra("URL").contains("app_key"));
         assertNull(follow(view, links.get(5), true));
         assertNull(follow(view, "market://details?id=news", false));
+        // A window the page's script opens has no tapped link: nothing opens.
+        shadowOf(view).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.UNKNOWN_TYPE, null));
+        assertFalse(shadowOf(view).getWebChromeClient().onCreateWindow(view, false, false, null));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         Matcher alert = Pattern.compile("alert\\('([^']+)'\\)").matcher(page);
         assertTrue(alert.find());
