@@ -252,7 +252,7 @@ public class SubscriptionsDialog extends androidx.fragment.app.DialogFragment im
         if (response.isSuccessful()) {
             // Filtering applies only when a publication id was given. A null or empty result shows
             // the empty notice, which has no retry action.
-            ArrayList<Subscription> items = publicationId != null
+            ArrayList<Subscription> items = publicationId != null && response.body() != null
                     ? filterByPublication(publicationId, response.body()) : response.body();
 
             if (items != null && items.size() > 0) {

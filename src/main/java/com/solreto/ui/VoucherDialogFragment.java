@@ -39,8 +39,10 @@ public class VoucherDialogFragment extends DialogFragment implements View.OnClic
 
         VoucherApi voucherApi = ApiClient.create(VoucherApi.class);
 
-        // Each positive click replaces voucherCall, so only the most recent request is cancelled
-        // on dismissal.
+        // Each positive click cancels the earlier request and replaces voucherCall, so the one
+        // request in flight is cancelled on dismissal.
+        if(voucherCall != null)
+            voucherCall.cancel();
         voucherCall = voucherApi.createVoucher(new ApiWrapper<>(voucher));
         voucherCall.enqueue(this);
     }

@@ -146,6 +146,11 @@ public class PurchaseTest {
         assertTrue(AppHost.runUntil(() -> weekend.getChildCount() == 2, 10000));
         assertEquals(List.of("Weekend Magazine for a year", "Every issue of the Weekend Magazine.",
                 "All publications for a month", "Every issue of every publication."), AppHost.texts(weekend));
+        // A successful answer without a list shows the empty notice.
+        SubscriptionsDialog weekendDialog = (SubscriptionsDialog) dialog(main, "weekend");
+        weekendDialog.onResponse(null, retrofit2.Response.success(null));
+        assertTrue(AppHost.texts(weekendDialog.getDialog().findViewById(R.id.view_flipper))
+                .contains(context.getString(R.string.subscriptions_empty_title)));
     }
 
     @Test
@@ -218,6 +223,13 @@ public class PurchaseTest {
         voucher.findViewById(R.id.button_positive).performClick();
         assertTrue(AppHost.runUntil(() -> "Unknown voucher code".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(voucher.isShowing());
+        // Redeem tapped twice, then the dialog closed: no answer reaches the closed dialog.
+        ShadowToast.reset();
+        voucher.findViewById(R.id.button_positive).performClick();
+        voucher.findViewById(R.id.button_positive).performClick();
+        voucher.findViewById(R.id.button_negative).performClick();
+        AppHost.runUntil(() -> false, 1000);
+        assertEquals(0, ShadowToast.shownToastCount());
         assertTrue(texts(activity).contains("Free read."));
     }
 }
