@@ -191,9 +191,10 @@ public class EditProfileActivity extends AppCompatActivity implements
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         // The screen stays open while saving. ProfileSaveCallback closes it only after the update
-        // succeeds.
+        // succeeds. Only a loaded form is saved, not the empty one of a pending or failed load.
         if(id == R.id.save) {
-            saveProfile();
+            if(flipper.getDisplayedChild() == ProfileState.CONTENT.ordinal())
+                saveProfile();
             return true;
         } else if(id == android.R.id.home) {
             finish();

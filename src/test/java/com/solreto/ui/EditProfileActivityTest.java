@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.ViewFlipper;
 
 import backend.Backend;
 import host.AppHost;
@@ -39,6 +40,18 @@ public class EditProfileActivityTest {
         return Arrays.asList(((EditText) profile.findViewById(R.id.edit_text_first_name)).getText().toString(),
                 ((EditText) profile.findViewById(R.id.edit_text_last_name)).getText().toString(),
                 ((EditText) profile.findViewById(R.id.edit_text_email)).getText().toString());
+    }
+
+    @Test
+    public void saveAfterTheProfileFailedToLoadSendsNothing() {
+        AccountSteps.logIn(backend, AccountSteps.addUser(backend, 52, "Leo", "leo@example.com", "leo-pass"));
+        backend.stop();
+        EditProfileActivity profile = (EditProfileActivity) AppHost.start(EditProfileActivity.newIntent(AppHost.device()));
+        assertTrue(AppHost.runUntil(() -> ((ViewFlipper) profile.findViewById(R.id.view_flipper)).getDisplayedChild() == 2, 10000));
+        backend = Backend.start();
+        shadowOf(profile).clickMenuItem(R.id.save);
+        AppHost.runUntil(() -> false, 500);
+        assertTrue(backend.requests().isEmpty());
     }
 
     @Test
