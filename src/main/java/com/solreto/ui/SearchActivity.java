@@ -81,6 +81,10 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
         query = queryInput.getText().toString();
 
         if (number == 1) {
+            // A new search drops the answer of the last one still under way.
+            if (currentCall != null) {
+                currentCall.cancel();
+            }
             searchAdapter.clearItems();
             scrollListener.resetState();
 

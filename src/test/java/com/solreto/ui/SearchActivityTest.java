@@ -221,6 +221,7 @@ public class SearchActivityTest {
         for (int id = 1; id <= 12; id++) {
             issue(id, 1, "Issue " + id, id, 10, "Apples");
         }
+        issue(13, 1, "Issue 13", 13, 10, "Cherries");
         Activity search = AppHost.start(SearchActivity.newIntent(context));
         RecyclerView list = search.findViewById(R.id.recycler_view);
 
@@ -241,6 +242,13 @@ public class SearchActivityTest {
             return queries().size() > queries && list.getAdapter().getItemCount() == 12;
         }, 5000));
         assertEquals(Arrays.asList("1", "2"), pages(searches().indexOf(lastQuery())).subList(0, 2));
+
+        // Another query while the last is under way lists only the new one's hits.
+        search(search, "apples");
+        search(search, "cherries");
+        assertTrue(AppHost.runUntil(() -> titles(search).contains("Issue 13"), 5000));
+        AppHost.runUntil(() -> false, 300);
+        assertEquals(Arrays.asList("Issue 13"), titles(search));
     }
 
     @Test
