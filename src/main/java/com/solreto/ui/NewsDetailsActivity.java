@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
 
 import app.network.ApiClient;
 import app.network.NewsApi;
@@ -136,8 +137,9 @@ public class NewsDetailsActivity extends AppCompatActivity implements Callback<N
 			continueReadingButton.setVisibility(View.VISIBLE);
 		}
 
-		// Log news viewed
-		logNewsViewed();
+		// Log news viewed; one shown before the screen resumes is logged by onResume
+		if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+			logNewsViewed();
 	}
 
 	@Override

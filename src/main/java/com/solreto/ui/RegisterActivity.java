@@ -18,8 +18,10 @@ public class RegisterActivity extends WebViewActivity {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        FirebaseAnalytics.getInstance(this).logEvent("sign_up", new Bundle());
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Once per opening of the screen, not on each resume or after a rotation
+        if (savedInstanceState == null)
+            FirebaseAnalytics.getInstance(this).logEvent("sign_up", new Bundle());
     }
 }

@@ -95,6 +95,16 @@ public class TutorialActivity extends AppCompatActivity implements View.OnClickL
         onPageSelected(0);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The pages read the adapter's arrays until the screen goes; they are released here.
+        TutorialPagesAdapter adapter = (TutorialPagesAdapter) viewPager.getAdapter();
+        adapter.titles.recycle();
+        adapter.descriptions.recycle();
+        adapter.icons.recycle();
+    }
+
     /**
      * The page count comes from titles. Descriptions and icons are read at the same positions, so
      * they need at least as many entries.
