@@ -39,8 +39,8 @@ public class FreeReadDialog extends DialogFragment
             emailEditText, personalNumberEditText, phoneEditText;
 
     /**
-     * Kept so onDismiss can cancel it. Each submit replaces it, so only the latest call is
-     * cancelled.
+     * Kept so onDismiss can cancel it. Each submit cancels the earlier call and replaces it, so
+     * the one call in flight is cancelled.
      */
     private Call<Void> pendingCall;
     private FreeReadListener callback;
@@ -83,6 +83,9 @@ public class FreeReadDialog extends DialogFragment
                 phoneEditText.getText().toString());
 
         ApiWrapper wrappedFreeRead = new ApiWrapper(freeRead);
+        if (pendingCall != null) {
+            pendingCall.cancel();
+        }
         pendingCall = ApiClient.create(FreeReadsApi.class).createFreeReads(wrappedFreeRead);
         pendingCall.enqueue(this);
     }

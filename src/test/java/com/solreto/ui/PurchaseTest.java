@@ -215,7 +215,11 @@ public class PurchaseTest {
         assertTrue(AppHost.runUntil(() -> "Unknown subscription number or surname".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(View.GONE, form.findViewById(R.id.text_input_layout_email).getVisibility());
         assertTrue(form.isShowing());
+        // Sent twice, then closed before the answers come: none reaches the closed form.
+        form.findViewById(R.id.button_positive).performClick();
+        form.findViewById(R.id.button_positive).performClick();
         form.findViewById(R.id.button_negative).performClick();
+        ((AppCompatActivity) activity).getSupportFragmentManager().executePendingTransactions();
 
         activity.findViewById(R.id.button_voucher).performClick();
         Dialog voucher = dialog(activity, "voucher").getDialog();
@@ -223,11 +227,12 @@ public class PurchaseTest {
         voucher.findViewById(R.id.button_positive).performClick();
         assertTrue(AppHost.runUntil(() -> "Unknown voucher code".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(voucher.isShowing());
-        // Redeem tapped twice, then the dialog closed: no answer reaches the closed dialog.
+        // Redeem tapped twice, then the dialog closed before the answers come: none reaches it.
         ShadowToast.reset();
         voucher.findViewById(R.id.button_positive).performClick();
         voucher.findViewById(R.id.button_positive).performClick();
         voucher.findViewById(R.id.button_negative).performClick();
+        ((AppCompatActivity) activity).getSupportFragmentManager().executePendingTransactions();
         AppHost.runUntil(() -> false, 1000);
         assertEquals(0, ShadowToast.shownToastCount());
         assertTrue(texts(activity).contains("Free read."));
