@@ -28,7 +28,8 @@ public class DownloadingFragment extends Fragment
     private Magazine magazine;
     private DownloadTask downloadTask;
     /**
-     * Null means no result yet. Otherwise it holds the last outcome, so onResume can deliver it later.
+     * Null means no result waiting. Otherwise it holds an outcome not yet delivered, so onResume can
+     * deliver it later.
      */
     private Boolean downloadSucceeded;
     private DownloadListener listener;
@@ -122,9 +123,11 @@ public class DownloadingFragment extends Fragment
     public void onResume() {
         super.onResume();
 
-        // Deliver the stored download result, if any
+        // Deliver the stored download result, if any, once: a later resume must not open the
+        // reader again
         if (downloadSucceeded != null && listener != null) {
             listener.onDownloadFinished(downloadSucceeded);
+            downloadSucceeded = null;
         }
     }
 
@@ -164,9 +167,10 @@ public class DownloadingFragment extends Fragment
         // below is skipped.
         downloadSucceeded = succeeded;
 
-        // Notify right away only while the fragment is resumed
+        // Notify right away only while the fragment is resumed; a delivered result is not kept
         if (listener != null && isResumed()) {
             listener.onDownloadFinished(succeeded);
+            downloadSucceeded = null;
         }
     }
 

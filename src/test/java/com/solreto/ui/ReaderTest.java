@@ -29,7 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -170,6 +172,17 @@ public class ReaderTest {
         org.robolectric.Shadows.shadowOf(activity).receiveResult(
                 SectionsActivity.newIntent(activity, new java.util.ArrayList<Section>()), Activity.RESULT_OK, result);
 
+        assertEquals(3, reader.getCurrentPage());
+    }
+
+    @Test
+    public void aFreshlyDownloadedIssueKeepsItsPageWhenItsScreenComesBack() {
+        ActivityController<PrepareMagazineActivity> screen = Robolectric.buildActivity(PrepareMagazineActivity.class,
+                PrepareMagazineActivity.createIntent(context, 101)).setup();
+        PDFReader reader = screen.get().findViewById(R.id.pdf_reader);
+        assertTrue(AppHost.runUntil(() -> reader.getPageCount() > 0 && reader.getDisplayedView() != null, 20000));
+        reader.setPage(3);
+        screen.pause().resume();
         assertEquals(3, reader.getCurrentPage());
     }
 
