@@ -146,6 +146,11 @@ public class PurchaseTest {
         assertTrue(AppHost.runUntil(() -> weekend.getChildCount() == 2, 10000));
         assertEquals(List.of("Weekend Magazine for a year", "Every issue of the Weekend Magazine.",
                 "All publications for a month", "Every issue of every publication."), AppHost.texts(weekend));
+        // A successful answer without a list shows the empty notice.
+        SubscriptionsDialog weekendDialog = (SubscriptionsDialog) dialog(main, "weekend");
+        weekendDialog.onResponse(null, retrofit2.Response.success(null));
+        assertTrue(AppHost.texts(weekendDialog.getDialog().findViewById(R.id.view_flipper))
+                .contains(context.getString(R.string.subscriptions_empty_title)));
     }
 
     @Test
@@ -210,7 +215,11 @@ public class PurchaseTest {
         assertTrue(AppHost.runUntil(() -> "Unknown subscription number or surname".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(View.GONE, form.findViewById(R.id.text_input_layout_email).getVisibility());
         assertTrue(form.isShowing());
+        // Sent twice, then closed before the answers come: none reaches the closed form.
+        form.findViewById(R.id.button_positive).performClick();
+        form.findViewById(R.id.button_positive).performClick();
         form.findViewById(R.id.button_negative).performClick();
+        ((AppCompatActivity) activity).getSupportFragmentManager().executePendingTransactions();
 
         activity.findViewById(R.id.button_voucher).performClick();
         Dialog voucher = dialog(activity, "voucher").getDialog();
@@ -218,6 +227,14 @@ public class PurchaseTest {
         voucher.findViewById(R.id.button_positive).performClick();
         assertTrue(AppHost.runUntil(() -> "Unknown voucher code".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(voucher.isShowing());
+        // Redeem tapped twice, then the dialog closed before the answers come: none reaches it.
+        ShadowToast.reset();
+        voucher.findViewById(R.id.button_positive).performClick();
+        voucher.findViewById(R.id.button_positive).performClick();
+        voucher.findViewById(R.id.button_negative).performClick();
+        ((AppCompatActivity) activity).getSupportFragmentManager().executePendingTransactions();
+        AppHost.runUntil(() -> false, 1000);
+        assertEquals(0, ShadowToast.shownToastCount());
         assertTrue(texts(activity).contains("Free read."));
     }
 }
