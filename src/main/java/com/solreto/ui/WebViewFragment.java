@@ -161,16 +161,14 @@ public class WebViewFragment extends Fragment {
                 // No new window is created. Image links resolve their href asynchronously through
                 // LinkHandler, other links open externally from the hit-test extra (none when a
                 // script opened the window), and the base result is returned.
-                WebView newWebView = view;
-
-                WebView.HitTestResult result = newWebView.getHitTestResult();
+                WebView.HitTestResult result = view.getHitTestResult();
                 if (result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE){
                     Handler handler = new LinkHandler(getContext());
                     Message message = handler.obtainMessage();
                     webView.requestFocusNodeHref(message);
                 }else if (result.getExtra() != null){
                     String url = result.getExtra();
-                    newWebView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 return super.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
             }
@@ -229,8 +227,8 @@ public class WebViewFragment extends Fragment {
                     return false;
                 }
 
-                Pattern tagPattern = Pattern.compile(getContext().getString(R.string.deep_linking_parsing_regex));
-                Matcher matcher = tagPattern.matcher(url);
+                Pattern deepLinkPattern = Pattern.compile(getContext().getString(R.string.deep_linking_parsing_regex));
+                Matcher matcher = deepLinkPattern.matcher(url);
                 // mailto and tel are checked before the deep-link pattern, so those schemes never
                 // open a magazine.
                 if (url.startsWith("mailto:")) {
@@ -255,8 +253,8 @@ public class WebViewFragment extends Fragment {
                 // This runs before the http branch, so any URL containing "maps" anywhere leaves
                 // the app, http ones included.
                 if (url.contains("maps")) {
-                    Intent mapInent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(mapInent);
+                    Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivity(mapIntent);
                     return true;
                 }
 
@@ -356,7 +354,7 @@ public class WebViewFragment extends Fragment {
     public void clearCookies() {
         CookieManager cookieManager = CookieManager.getInstance();
         // On API 21+ removal runs asynchronously with no completion callback.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeAllCookies(null);
         } else {
             cookieManager.removeAllCookie();
