@@ -95,7 +95,7 @@ public class WebViewActivity extends AppCompatActivity implements WebViewFragmen
         boolean close = getIntent().getBooleanExtra("CLOSE", false);
         int type = getIntent().getIntExtra("TYPE", 0);
 
-        backBlocked = viewType == 0x2;
+        backBlocked = viewType == 2;
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -103,7 +103,7 @@ public class WebViewActivity extends AppCompatActivity implements WebViewFragmen
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(title);
 
-        if (viewType == 0x2) {
+        if (viewType == 2) {
             getSupportActionBar().hide();
         }
 
