@@ -77,10 +77,10 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
         return intent;
     }
 
-    private void search(int number) {
+    private void search(int page) {
         query = queryInput.getText().toString();
 
-        if (number == 1) {
+        if (page == 1) {
             // A new search drops the answer of the last one still under way.
             if (currentCall != null) {
                 currentCall.cancel();
@@ -102,14 +102,13 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
             viewFlipper.setDisplayedChild(SearchState.LOADING.ordinal());
         }
 
-        SearchApi searchApi;
-        searchApi = ApiClient.create(SearchApi.class);
+        SearchApi searchApi = ApiClient.create(SearchApi.class);
 
         if (publicationId > 0) {
-            currentCall = searchApi.searchPublicationPages(publicationId, number, query,
+            currentCall = searchApi.searchPublicationPages(publicationId, page, query,
                     sortField, "desc", filterDate != NO_DATE ? formatDate(filterDate) : null);
         } else {
-            currentCall = searchApi.searchPages(number, query, sortField, "desc",
+            currentCall = searchApi.searchPages(page, query, sortField, "desc",
                     filterDate != NO_DATE ? formatDate(filterDate) : null);
         }
 
@@ -250,10 +249,10 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
         notificationView.setIcon(R.drawable.ic_notification_magazine_empty);
         notificationView.setTitle(R.string.search_enter_term_title);
         notificationView.setDescription(R.string.search_enter_term_description);
-        setAdjustPan();
+        keepKeyboardVisible();
     }
 
-    private void setAdjustPan() {
+    private void keepKeyboardVisible() {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
