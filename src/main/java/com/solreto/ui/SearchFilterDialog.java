@@ -43,8 +43,8 @@ public class SearchFilterDialog extends androidx.fragment.app.DialogFragment {
 
         // Worked example: a date 400 days ago gives 400 > 300, so index 1. At 45 days the index is
         // 2, and at 10 days it is 3. A future date gives a negative difference and also 3.
-        long dateTime = calendar.getTimeInMillis() - date.getTime();
-        long diffDays = TimeUnit.MILLISECONDS.toDays(dateTime);
+        long ageMillis = calendar.getTimeInMillis() - date.getTime();
+        long diffDays = TimeUnit.MILLISECONDS.toDays(ageMillis);
 
         if (diffDays > 300)
             return 1;
