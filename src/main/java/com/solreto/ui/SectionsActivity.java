@@ -49,7 +49,7 @@ public class SectionsActivity extends AppCompatActivity implements ItemClickList
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
-        ArrayList<Section> adapter = (ArrayList<Section>)getIntent().getSerializableExtra("SECTIONS");
+        ArrayList<Section> sections = (ArrayList<Section>)getIntent().getSerializableExtra("SECTIONS");
 
         sectionsView = (RecyclerView) findViewById(R.id.recycler_view);
         sectionsView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -58,7 +58,7 @@ public class SectionsActivity extends AppCompatActivity implements ItemClickList
         IdentifiableAdapter sectionsAdapter = new SectionsAdapter();
         sectionsAdapter.setClickListener(this);
         sectionsView.setAdapter(sectionsAdapter);
-        sectionsAdapter.addItems(adapter);
+        sectionsAdapter.addItems(sections);
     }
 
     @Override
