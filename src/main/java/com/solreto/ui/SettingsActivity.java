@@ -1,6 +1,5 @@
 package com.solreto.ui;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -183,8 +182,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int n, long l) {
-        Preferences.setMagazineExpiry(this, deleteDayOptions[n]);
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        Preferences.setMagazineExpiry(this, deleteDayOptions[position]);
     }
 
     @Override
@@ -223,20 +222,17 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public void onResponse(Call<AuthToken> call, Response<AuthToken> result)
         {
-            Application application;
             String message;
 
             if (result.isSuccessful()) {
                 AuthUtils.saveToken(SettingsActivity.this, result.body());
                 refreshLoginState();
-                application = getApplication();
                 message = getString(R.string.settings_account_logout_confirmation);
             } else {
-                application = getApplication();
                 message = ApiClient.parseError(SettingsActivity.this, result.errorBody()).getMessage();
             }
 
-            Toast.makeText( application, message, Toast.LENGTH_LONG).show();
+            Toast.makeText( getApplication(), message, Toast.LENGTH_LONG).show();
         }
     }
 
