@@ -84,12 +84,12 @@ public class StartArchiveActivity extends AppCompatActivity implements ItemClick
 
         if (year > -1) {
             Calendar calendar = Calendar.getInstance();
-            int selectedYear = calendar.get(Calendar.YEAR);
+            int currentYear = calendar.get(Calendar.YEAR);
             // Calendar months are zero-based. In the current year the list stops at the current
             // month: in March that is 2, giving January to March and a capacity of 2 - 0 + 1 = 3.
             // Other years run to the calendar's maximum month, which is 11 (December) for
             // Gregorian.
-            int maxMonth = selectedYear == year ? calendar.get(Calendar.MONTH) : calendar.getMaximum(Calendar.MONTH);
+            int maxMonth = currentYear == year ? calendar.get(Calendar.MONTH) : calendar.getMaximum(Calendar.MONTH);
 
             ArrayList<ArchiveListAdapter.ArchiveItem> items = new ArrayList<>(maxMonth - Calendar.JANUARY + 1);
             for (int month = Calendar.JANUARY; month <= maxMonth; month++) {
