@@ -202,9 +202,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 				AuthUtils.saveToken(LoginActivity.this, response.body());
 				// 0 means no magazine was requested. Any other id is prepared only after the token
 				// has been saved.
-				int mag = getIntent().getIntExtra("magazineId", 0);
-				if (mag != 0) {
-					startActivity(PrepareMagazineActivity.createIntent(LoginActivity.this, mag));
+				int magazineId = getIntent().getIntExtra("magazineId", 0);
+				if (magazineId != 0) {
+					startActivity(PrepareMagazineActivity.createIntent(LoginActivity.this, magazineId));
 				}
 				finish();
 			} else {
