@@ -42,15 +42,15 @@ public class GallerySliderActivity extends AppCompatActivity implements ViewPage
      * The page-change callbacks are required by the listener interface and do nothing here.
      */
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
     }
 
     /**
