@@ -180,12 +180,12 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 			@Override
 			public void onResponse(Call<List<Coupon>> call, Response<List<Coupon>> response) {
 				// An empty or missing list leaves the geofences already registered in place,
-				// because they are only replaced in showCouponLocations.
+				// because they are only replaced in replaceCouponGeofences.
 				if (response.isSuccessful() && response.body() != null && response.body().size() > 0) {
 					final List<Coupon> coupons = response.body();
 
 					// Show geofences
-					showCouponLocations(coupons, location);
+					replaceCouponGeofences(coupons, location);
 				}
 			}
 
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 		tabPager.switchTab(tab.ordinal(), smoothScroll);
 	}
 
-	private void showCouponLocations(final List<Coupon> coupons, final Location location) {
+	private void replaceCouponGeofences(final List<Coupon> coupons, final Location location) {
 		// Clean up previous Geofences
 		final GeofenceManager geofenceManager = GeofenceManager.getInstance(this);
 		// Every call replaces the whole registered set rather than adding to it.
@@ -259,8 +259,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 	}
 
 	public static Intent createIntent(Context context) {
-		Intent intent = new Intent(context, MainActivity.class);
-		return intent;
+		return new Intent(context, MainActivity.class);
 	}
 
 	/**
