@@ -136,7 +136,7 @@ public class SubscriptionsDialog extends androidx.fragment.app.DialogFragment im
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.AppTheme_Dialog);
+        setStyle(STYLE_NORMAL, R.style.AppTheme_Dialog);
     }
 
     @Override
