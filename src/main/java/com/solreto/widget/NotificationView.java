@@ -64,8 +64,8 @@ public class NotificationView extends FrameLayout {
         }
     }
 
-    public void setActionText(String str, ActionListener listener) {
-        actionButton.setText(str);
+    public void setActionText(String text, ActionListener listener) {
+        actionButton.setText(text);
 
         actionListener = listener;
 
@@ -81,8 +81,8 @@ public class NotificationView extends FrameLayout {
         descriptionView.setText(stringRes);
     }
 
-    public void setDescription(String str) {
-        descriptionView.setText(str);
+    public void setDescription(String description) {
+        descriptionView.setText(description);
     }
 
     public void setIcon(int res) {
@@ -95,8 +95,8 @@ public class NotificationView extends FrameLayout {
         titleView.setText(stringRes);
     }
 
-    public void setTitle(String str) {
-        titleView.setText(str);
+    public void setTitle(String title) {
+        titleView.setText(title);
     }
 
     public interface ActionListener {
