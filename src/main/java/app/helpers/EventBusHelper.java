@@ -11,21 +11,21 @@ import com.squareup.otto.Bus;
 public class EventBusHelper {
     private static MainThreadBus bus;
 
-    public static void register(Object event) {
+    public static void post(Object event) {
         if (bus == null) {
             bus = new MainThreadBus();
         }
         bus.post(event);
     }
 
-    public static void unregister(Object event) {
+    public static void register(Object event) {
         if (bus == null) {
             bus = new MainThreadBus();
         }
         bus.register(event);
     }
 
-    public static void post(Object event) {
+    public static void unregister(Object event) {
         if (bus == null) {
             bus = new MainThreadBus();
         }

@@ -24,13 +24,11 @@ public class EventBusHelperTest {
         threads.add(Thread.currentThread());
     }
 
-    // The helper's names are its own: unregister(o) registers o, register(e) posts e and
-    // post(o) unregisters o, which is how the app calls it.
     @Test
     public void eventPostedFromAnotherThreadArrivesOnTheMainThread() throws InterruptedException {
-        EventBusHelper.unregister(this);
+        EventBusHelper.register(this);
 
-        Thread poster = new Thread(() -> EventBusHelper.register("event"));
+        Thread poster = new Thread(() -> EventBusHelper.post("event"));
         poster.start();
         poster.join();
         shadowOf(Looper.getMainLooper()).idle();
@@ -38,8 +36,8 @@ public class EventBusHelperTest {
         assertEquals(1, threads.size());
         assertSame(Looper.getMainLooper().getThread(), threads.get(0));
 
-        EventBusHelper.post(this);
-        EventBusHelper.register("after");
+        EventBusHelper.unregister(this);
+        EventBusHelper.post("after");
         assertEquals(1, threads.size());
     }
 }

@@ -99,7 +99,7 @@ public class KioskFragment extends Fragment
             @Override
             public void onAction() {
                 // Offline, the action leads to the downloads tab instead of retrying.
-                EventBusHelper.register(new NavigationEvent(MainActivity.Tab.DOWNLOADS));
+                EventBusHelper.post(new NavigationEvent(MainActivity.Tab.DOWNLOADS));
             }
         });
         notificationView.setIcon(R.drawable.ic_notification_offline);

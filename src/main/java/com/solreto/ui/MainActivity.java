@@ -395,14 +395,14 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 			couponsRequest.cancel();
 		}
 
-		EventBusHelper.post(this);
+		EventBusHelper.unregister(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 
-		EventBusHelper.unregister(this);
+		EventBusHelper.register(this);
 	}
 
 	@Override

@@ -67,8 +67,8 @@ public class MainActivityTest {
             assertEquals(items[i], navigation.getSelectedItemId());
         }
 
-        // The helper's register(event) posts the event (its names are its own).
-        EventBusHelper.register(new NavigationEvent(MainActivity.Tab.DOWNLOADS));
+        // A navigation event posted on the bus switches the tab.
+        EventBusHelper.post(new NavigationEvent(MainActivity.Tab.DOWNLOADS));
         AppHost.runUntil(() -> false, 200);
 
         assertEquals(DownloadsFragment.class, shownTab());
