@@ -66,7 +66,7 @@ public class MagazineAdapter extends IdentifiableAdapter {
         if (hasMessage() && position == 0)
             return -1;
         int index = hasMessage() ? position - 1 : position;
-        Identifiable magazine = (Identifiable) getItems().get(index);
+        Identifiable magazine = getItems().get(index);
         return magazine != null ? magazine.getId() : -1;
     }
 

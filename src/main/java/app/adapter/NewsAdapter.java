@@ -73,7 +73,7 @@ public class NewsAdapter extends IdentifiableAdapter {
             // A holder loads its ad only once. Later binds, even to other news, keep the first ad
             // unit.
             if (adView != null) return;
-            CardView cardView = (CardView) itemView.findViewById(R.id.ad_view);
+            CardView cardView = itemView.findViewById(R.id.ad_view);
             adView = new PublisherAdView(itemView.getContext());
             adView.setAdSizes(new AdSize(300, 100), new AdSize(300, 50));
             adView.setAdUnitId(news.getAdId());

@@ -74,12 +74,12 @@ public class CouponsFragment extends Fragment implements NotificationView.Action
         });
 
         //find views
-        flipper = (ViewFlipper) view.findViewById(R.id.view_flipper);
-        notificationView = (NotificationView) view.findViewById(R.id.notification_view);
+        flipper = view.findViewById(R.id.view_flipper);
+        notificationView = view.findViewById(R.id.notification_view);
         geofencingLayout = view.findViewById(R.id.layout_geofencing);
-        geofencingButton = (Button) view.findViewById(R.id.button_geofencing);
+        geofencingButton = view.findViewById(R.id.button_geofencing);
         geofencingButton.setOnClickListener(this);
-        fab = (FloatingActionButton) view.findViewById(R.id.fab_qr);
+        fab = view.findViewById(R.id.fab_qr);
         fab.setOnClickListener(this);
 
         //show location permission warning

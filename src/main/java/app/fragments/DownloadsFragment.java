@@ -45,7 +45,7 @@ public class DownloadsFragment extends Fragment implements DownloadAdapter.Downl
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         //set toolbar
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setLogo(R.drawable.ic_logo_header);
         toolbar.inflateMenu(R.menu.menu_main);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -57,9 +57,9 @@ public class DownloadsFragment extends Fragment implements DownloadAdapter.Downl
         });
 
         //find views
-        flipper = (ViewFlipper) view.findViewById(R.id.view_flipper);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        notificationView = (NotificationView) view.findViewById(R.id.notification_view);
+        flipper = view.findViewById(R.id.view_flipper);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        notificationView = view.findViewById(R.id.notification_view);
 
         //configure adapter
         adapter = new DownloadAdapter();

@@ -65,8 +65,8 @@ public class GamesFragment extends Fragment implements Callback<Games>,
             }
         });
 
-        flipper = (ViewFlipper) view.findViewById(R.id.view_flipper);
-        notificationView = (NotificationView) view.findViewById(R.id.notification_view);
+        flipper = view.findViewById(R.id.view_flipper);
+        notificationView = view.findViewById(R.id.notification_view);
 
         //parse args
         if (getArguments() != null && getArguments().containsKey("URL")) {

@@ -53,7 +53,7 @@ public class HomeFragment extends WebContentFragment {
         super.onViewCreated(view, savedInstanceState);
 
         //replace toolbar
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.homepage_toolbar);
+        Toolbar toolbar = view.findViewById(R.id.homepage_toolbar);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {

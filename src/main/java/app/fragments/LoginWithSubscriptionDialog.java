@@ -43,10 +43,10 @@ public class LoginWithSubscriptionDialog extends DialogFragment implements View.
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         //inflate view
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_login_with_subscription, null);
-        subscriptionIdInput = (EditText) view.findViewById(R.id.edit_text_subscription_id);
-        nameInput = (EditText) view.findViewById(R.id.edit_text_name);
-        positiveButton = (Button) view.findViewById(R.id.button_positive);
-        negativeButton = (Button) view.findViewById(R.id.button_negative);
+        subscriptionIdInput = view.findViewById(R.id.edit_text_subscription_id);
+        nameInput = view.findViewById(R.id.edit_text_name);
+        positiveButton = view.findViewById(R.id.button_positive);
+        negativeButton = view.findViewById(R.id.button_negative);
 
         // The layout's own buttons are used instead of builder buttons, which close the dialog on
         // click. The dialog stays open while the request runs and after an error.
