@@ -66,11 +66,11 @@ public class NotificationHelper {
         try {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                String defaultString = context.getString(R.string.notifications_default);
-                String default_channel = "default";
-                NotificationChannel defaultChannel = mNotificationManager.getNotificationChannel(default_channel);
+                String channelName = context.getString(R.string.notifications_default);
+                String channelId = "default";
+                NotificationChannel defaultChannel = mNotificationManager.getNotificationChannel(channelId);
                 if (defaultChannel == null) {
-                    defaultChannel = new NotificationChannel(default_channel, defaultString,
+                    defaultChannel = new NotificationChannel(channelId, channelName,
                             NotificationManager.IMPORTANCE_DEFAULT);
                     defaultChannel.setLightColor(context.getColor(R.color.primary));
                     defaultChannel.enableVibration(true);
@@ -96,10 +96,10 @@ public class NotificationHelper {
                 .setAutoCancel(true)
                 .setContentTitle(title)
                 .setContentText(data.get("message"))
-                .setPriority(0)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setChannelId("default")
                 .setColor(ContextCompat.getColor(context, R.color.primary))
-                .setDefaults(6);
+                .setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
         if (intent != null) {
             PendingIntent pendingIntent = buildPendingIntent(context, id, intent, clearBottom);
             builder.setContentIntent(pendingIntent);
