@@ -11,8 +11,8 @@ import retrofit2.http.Path;
 public interface DeviceSettingsApi {
 
     /**
-     * Although named get, this is a PUT that sends deviceData and returns a Device.
+     * A PUT that sends deviceData and returns a Device.
      */
     @PUT("/api/v4/device_settings/{token}.json")
-    Call<Device> getDeviceSettings(@Path("token") String token, @Body ApiWrapper deviceData);
+    Call<Device> updateDeviceSettings(@Path("token") String token, @Body ApiWrapper deviceData);
 }

@@ -49,7 +49,7 @@ public class RegisterPushTokenService extends IntentService {
             device.setDownloadPublicationIds(null);
         }
 
-        Call<Device> call = ApiClient.create(DeviceSettingsApi.class).getDeviceSettings(token, new ApiWrapper(device));
+        Call<Device> call = ApiClient.create(DeviceSettingsApi.class).updateDeviceSettings(token, new ApiWrapper(device));
         // Network I/O cannot block the main thread, so the call is queued there. On other threads
         // it runs synchronously. Either way, the device is saved only when response.isSuccessful()
         // is true, and failures are ignored.

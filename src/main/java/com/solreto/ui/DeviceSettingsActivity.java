@@ -174,7 +174,7 @@ public class DeviceSettingsActivity extends AppCompatActivity implements Callbac
 
             // DeviceCallback stores the Device returned by the server, replacing the copy saved
             // above.
-            api.getDeviceSettings(pushToken, new ApiWrapper(device)).enqueue(new DeviceCallback());
+            api.updateDeviceSettings(pushToken, new ApiWrapper(device)).enqueue(new DeviceCallback());
         }
     }
 
