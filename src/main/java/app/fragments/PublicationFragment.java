@@ -66,7 +66,7 @@ public class PublicationFragment extends Fragment implements Callback<ArrayList<
      * call holds only the latest request, which onDestroy cancels, so the earlier one is cancelled
      * before page 1 clears the list.
      */
-    private void loadPublications(int page) {
+    private void loadMagazines(int page) {
         if (call != null) {
             call.cancel();
         }
@@ -109,12 +109,12 @@ public class PublicationFragment extends Fragment implements Callback<ArrayList<
 
     @Override
     public void onAction() {
-        loadPublications(1);
+        loadMagazines(1);
     }
 
     @Override
     public void onFailure(Call<ArrayList<Magazine>> call, Throwable t) {
-        // Returns without touching the views when call.isCanceled() is true; loadPublications and
+        // Returns without touching the views when call.isCanceled() is true; loadMagazines and
         // onDestroy both cancel calls.
         if (call.isCanceled()) {
             return;
@@ -192,7 +192,7 @@ public class PublicationFragment extends Fragment implements Callback<ArrayList<
 
     @Override
     public void onRefresh() {
-        loadPublications(1);
+        loadMagazines(1);
     }
 
     @Override
@@ -260,11 +260,11 @@ public class PublicationFragment extends Fragment implements Callback<ArrayList<
                 if (totalItemCount < limit * page) {
                     return;
                 }
-                loadPublications(page + 1);
+                loadMagazines(page + 1);
             }
         };
         recyclerView.addOnScrollListener(scrollListener);
 
-        loadPublications(1);
+        loadMagazines(1);
     }
 }
