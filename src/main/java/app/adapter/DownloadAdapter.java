@@ -115,8 +115,7 @@ public class DownloadAdapter extends IdentifiableAdapter {
             // The folder is read again on each bind to total its size.
             File magazineDir = MagazineDownloads.getMagazineDir(infoView.getContext(), download.getId());
             long size = MagazineDownloads.folderSize(magazineDir);
-            String s = formatSize(size);
-            infoList.add(s);
+            infoList.add(formatSize(size));
             infoView.setText(TextUtils.join(" - ", infoList));
         }
 

@@ -28,9 +28,9 @@ public abstract class IdentifiableAdapter extends RecyclerView.Adapter<RecyclerV
      * Refills the same list rather than swapping the reference, so a list returned by getItems()
      * stays the live one.
      */
-    public void setItems(List<? extends Identifiable> publications) {
+    public void setItems(List<? extends Identifiable> items) {
         this.items.clear();
-        this.items.addAll(publications);
+        this.items.addAll(items);
         notifyDataSetChanged();
     }
 
@@ -50,8 +50,8 @@ public abstract class IdentifiableAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public long getItemId(int position) {
         // Every null entry gets the same id, -1.
-        Identifiable magazine = getItems().get(position);
-        return magazine != null ? magazine.getId() : -1;
+        Identifiable item = getItems().get(position);
+        return item != null ? item.getId() : -1;
     }
 
     /**

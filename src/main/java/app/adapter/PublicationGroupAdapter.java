@@ -41,7 +41,7 @@ public class PublicationGroupAdapter extends IdentifiableAdapter {
      */
     private class GroupViewHolder extends RecyclerView.ViewHolder implements ItemClickListener {
         private TextView titleView;
-        private androidx.recyclerview.widget.RecyclerView publicationsView;
+        private RecyclerView publicationsView;
 
         public GroupViewHolder(View itemView) {
             super(itemView);
