@@ -33,8 +33,8 @@ public class PasswordResetDialogFragment extends DialogFragment implements View.
     private Button positiveButton, negativeButton;
 
     private void sendPasswordReset(String email) {
-        PasswordReset newPassword = new PasswordReset(email);
-        call = ApiClient.create(PasswordResetApi.class).resetPassword(new ApiWrapper<>(newPassword));
+        PasswordReset passwordReset = new PasswordReset(email);
+        call = ApiClient.create(PasswordResetApi.class).resetPassword(new ApiWrapper<>(passwordReset));
         call.enqueue(this);
     }
 
