@@ -171,8 +171,8 @@ public class MagazineDownloads {
      * AuthUtils.getToken moves the flag here from the old preferences file, which it clears.
      */
     private static boolean isExternalStorage(Context context) {
-        SharedPreferences zettSharedPreferences = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
-        String flag = zettSharedPreferences.getString("FLAG_EXTERNAL", null);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        String flag = sharedPreferences.getString("FLAG_EXTERNAL", null);
         return "FLAG_EXTERNAL".equals(flag);
     }
 
