@@ -110,7 +110,7 @@ public class ApiClient {
 
         this.gson = new GsonBuilder()
                 .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                .registerTypeAdapterFactory(new PublicationGroupTypeAdapterFactory())
+                .registerTypeAdapterFactory(new DataEnvelopeTypeAdapterFactory())
                 .registerTypeAdapter(Date.class, new DateTypeAdapter())
                 .create();
 
@@ -245,7 +245,7 @@ public class ApiClient {
     }
 
     // Unwraps the "data" envelope of API responses, except for publication group collections
-    private static class PublicationGroupTypeAdapterFactory implements TypeAdapterFactory {
+    private static class DataEnvelopeTypeAdapterFactory implements TypeAdapterFactory {
         @Override
         public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
             // getDelegateAdapter skips this factory, so the wrapper never wraps itself.
