@@ -241,19 +241,19 @@ public class MagazineDownloads {
      * succeeds. Bytes are decoded with the default charset.
      */
     private static String readStream(InputStream inputStream) {
-        ByteArrayOutputStream bo = new ByteArrayOutputStream();
-        int i = 0;
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        int length = 0;
         byte[] buffer = new byte[1024];
         try {
-            while ((i = inputStream.read(buffer)) != -1) {
-                bo.write(buffer, 0, i);
+            while ((length = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, length);
             }
-            bo.close();
+            outputStream.close();
             inputStream.close();
         } catch (IOException e) {
             Log.d("ERROR", "Exception thrown while parsing JSON: " + e);
         }
-        return bo.toString();
+        return outputStream.toString();
     }
 
     public static void deleteDownload(Context context, int id) {
