@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.Adapter;
 
 import com.artifex.mupdf.viewer.ReaderView;
+import com.artifex.mupdf.viewer.SearchTask;
 import com.artifex.mupdf.viewer.SearchTaskResult;
 
 import java.io.ByteArrayOutputStream;
@@ -34,7 +35,7 @@ public class PDFReader extends ReaderView implements GestureDetector.OnDoubleTap
     public PdfDocument core;
     private int edgeWidth;
 
-    private com.artifex.mupdf.viewer.SearchTask searchTask;
+    private SearchTask searchTask;
 
     private ArrayList<OnPageChangedListener> pageListeners = new ArrayList<OnPageChangedListener>();
 
@@ -157,7 +158,7 @@ public class PDFReader extends ReaderView implements GestureDetector.OnDoubleTap
     public void search(String text, SearchDirection direction) {
         // Created on the first search in a document and reused by later ones, holding the core that
         // was set when it was created.
-        if (searchTask == null) searchTask = new com.artifex.mupdf.viewer.SearchTask(getContext(), core) {
+        if (searchTask == null) searchTask = new SearchTask(getContext(), core) {
             @Override
             protected void onTextFound(SearchTaskResult result) {
                 SearchTaskResult.set(result);
@@ -190,12 +191,12 @@ public class PDFReader extends ReaderView implements GestureDetector.OnDoubleTap
     }
 
     @Override
-    protected void onMoveToChild(int screenHeight) {
-        super.onMoveToChild(screenHeight);
+    protected void onMoveToChild(int index) {
+        super.onMoveToChild(index);
         // Listeners get the argument plus one as a 1-based page; the slider subtracts one again to
         // get its position.
         for (OnPageChangedListener listener : pageListeners) {
-            listener.onPageChanged(screenHeight + 1);
+            listener.onPageChanged(index + 1);
         }
     }
 
@@ -222,7 +223,7 @@ public class PDFReader extends ReaderView implements GestureDetector.OnDoubleTap
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent arg0) {
+    public boolean onSingleTapUp(MotionEvent e) {
         return false;
     }
 
@@ -233,7 +234,7 @@ public class PDFReader extends ReaderView implements GestureDetector.OnDoubleTap
         PageItem link = view.hitTest(event.getX(), event.getY());
 
         // A double tap counts as handled only on a link that the listener accepts.
-        return !(link == null) && tapListener != null && tapListener.onLinkDoubleTap(link);
+        return link != null && tapListener != null && tapListener.onLinkDoubleTap(link);
     }
 
     @Override
