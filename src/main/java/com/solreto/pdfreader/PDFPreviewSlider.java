@@ -62,9 +62,8 @@ public class PDFPreviewSlider extends RecyclerView implements PDFReader.OnPageCh
     }
 
     @Override
-    public void onPageClick(int index) {
-        // Despite its name, index is the 1-based page number sent by the adapter.
-        reader.setPage(index);
+    public void onPageClick(int page) {
+        reader.setPage(page);
     }
 
     @Override
