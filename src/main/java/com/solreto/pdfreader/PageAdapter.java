@@ -101,14 +101,12 @@ public class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         private void bindPage(int page) {
-            RoundedImageView view = imageView;
-
             if (page == currentPage) {
-                view.setBorderWidth(R.dimen.page_border_selected);
-                view.setBorderColor(ContextCompat.getColor(view.getContext(), selectedColorRes));
+                imageView.setBorderWidth(R.dimen.page_border_selected);
+                imageView.setBorderColor(ContextCompat.getColor(imageView.getContext(), selectedColorRes));
             } else {
-                view.setBorderWidth(R.dimen.page_border_normal);
-                view.setBorderColor(Color.argb(100, 0, 0, 0));
+                imageView.setBorderWidth(R.dimen.page_border_normal);
+                imageView.setBorderColor(Color.argb(100, 0, 0, 0));
             }
 
             int width, height;
