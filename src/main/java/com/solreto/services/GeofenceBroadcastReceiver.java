@@ -43,7 +43,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
 
         } else if (!Preferences.isCouponsNotificationsEnabled(context)) {
 
-        } else if (geofencingEvent.getGeofenceTransition() == 1) {
+        } else if (geofencingEvent.getGeofenceTransition() == Geofence.GEOFENCE_TRANSITION_ENTER) {
             GeofenceManager.removeExpiredGeofences(context);
 
             List<Geofence> triggeringGeofences = geofencingEvent.getTriggeringGeofences();
