@@ -42,9 +42,9 @@ public class DownloadTask extends AsyncTask<HashMap<String, String>, Pair<String
     protected Boolean doInBackground(HashMap<String, String>... hashMaps) {
         // Only the first map passed to execute is used.
         HashMap<String, String> urls = hashMaps[0];
-        for (Map.Entry<String, String> url : urls.entrySet()) {
+        for (Map.Entry<String, String> entry : urls.entrySet()) {
             // Stops at the first failed file, so no partial magazine stays on disk.
-            if (isCancelled() || !downloadFile(url.getKey(), url.getValue())) {
+            if (isCancelled() || !downloadFile(entry.getKey(), entry.getValue())) {
                 MagazineDownloads.deleteRecursively(new File(destinationDir));
                 return false;
             }
