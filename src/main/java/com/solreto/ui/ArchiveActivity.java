@@ -63,13 +63,13 @@ public class ArchiveActivity extends AppCompatActivity implements Callback<Array
         // The PUBLICATION extra is required: its name and id are read below without a null check.
         publication = (Publication) getIntent().getSerializableExtra("PUBLICATION");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(publication.getName());
 
-        searchToolbar = (Toolbar) findViewById(R.id.toolbar_search);
+        searchToolbar = findViewById(R.id.toolbar_search);
         searchToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,11 +81,11 @@ public class ArchiveActivity extends AppCompatActivity implements Callback<Array
                 loadMagazines();
             }
         });
-        viewFlipper = (ViewFlipper) findViewById(R.id.view_flipper);
-        notificationView = (NotificationView) findViewById(R.id.notification_view);
-        toolbarSwitcher = (ViewSwitcher) findViewById(R.id.view_switcher_toolbar);
-        searchInput = (EditText) findViewById(R.id.edit_text_search);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        viewFlipper = findViewById(R.id.view_flipper);
+        notificationView = findViewById(R.id.notification_view);
+        toolbarSwitcher = findViewById(R.id.view_switcher_toolbar);
+        searchInput = findViewById(R.id.edit_text_search);
+        recyclerView = findViewById(R.id.recycler_view);
 
         searchInput.setHint(String.format(getString(R.string.search_hint), publication.getName()));
         // Both this listener and the key listener below submit the query. Returning false leaves

@@ -38,10 +38,10 @@ public class CouponSearchActivity extends AppCompatActivity implements TextView.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_coupons);
 
-        notificationView = (NotificationView) findViewById(R.id.notification_view);
-        viewFlipper = (ViewFlipper) findViewById(R.id.view_flipper);
-        searchInput = (EditText) findViewById(R.id.edit_text_search);
-        Toolbar searchToolbar = (Toolbar) findViewById(R.id.search_toolbar_coupons);
+        notificationView = findViewById(R.id.notification_view);
+        viewFlipper = findViewById(R.id.view_flipper);
+        searchInput = findViewById(R.id.edit_text_search);
+        Toolbar searchToolbar = findViewById(R.id.search_toolbar_coupons);
 
         setSupportActionBar(searchToolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);

@@ -53,17 +53,17 @@ public class DeviceSettingsActivity extends AppCompatActivity implements Callbac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_settings);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
-        viewFlipper = (ViewFlipper) findViewById(R.id.view_flipper);
-        notificationView = (NotificationView) findViewById(R.id.notification_view);
-        publicationsContainer = (LinearLayout) findViewById(R.id.device_settings_publications);
+        viewFlipper = findViewById(R.id.view_flipper);
+        notificationView = findViewById(R.id.notification_view);
+        publicationsContainer = findViewById(R.id.device_settings_publications);
         View recommendationLayout = findViewById(R.id.layout_recommendations);
-        dataConnectionSwitch = (SwitchCompat) findViewById(R.id.data_connection_switch_compat);
-        couponSwitch = (SwitchCompat) findViewById(R.id.switch_coupon_notifications);
+        dataConnectionSwitch = findViewById(R.id.data_connection_switch_compat);
+        couponSwitch = findViewById(R.id.switch_coupon_notifications);
         device = DeviceStore.getDevice(this);
 
         // A null TYPE is treated like NOTIFICATIONS: push title and push switches.

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import app.network.ApiClient;
 import app.network.UserApi;
@@ -159,16 +158,16 @@ public class EditProfileActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
-        setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.edit_profile_title);
         
-        flipper = (ViewFlipper) findViewById(R.id.view_flipper);
-        notificationView = (NotificationView) findViewById(R.id.notification_view);
-        firstNameEdit = (EditText) findViewById(R.id.edit_text_first_name);
-        lastNameEdit = (EditText) findViewById(R.id.edit_text_last_name);
-        emailEdit = (EditText) findViewById(R.id.edit_text_email);
+        flipper = findViewById(R.id.view_flipper);
+        notificationView = findViewById(R.id.notification_view);
+        firstNameEdit = findViewById(R.id.edit_text_first_name);
+        lastNameEdit = findViewById(R.id.edit_text_last_name);
+        emailEdit = findViewById(R.id.edit_text_email);
         passwordLink = findViewById(R.id.text_view_password);
         passwordLink.setOnClickListener(this);
         loadProfile();

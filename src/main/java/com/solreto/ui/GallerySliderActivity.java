@@ -10,12 +10,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solreto.models.Gallery;
-import com.solreto.widget.ZoomableViewPager;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.mediakey.R;
 
@@ -107,7 +105,7 @@ public class GallerySliderActivity extends AppCompatActivity implements ViewPage
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery_slider);
-        setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
         setTitle(" ");
@@ -115,7 +113,7 @@ public class GallerySliderActivity extends AppCompatActivity implements ViewPage
         ArrayList<? extends Gallery> items = (ArrayList) getIntent().getSerializableExtra("ITEMS");
         // A missing index falls back to the first page.
         int index = getIntent().getIntExtra("INDEX", 0);
-        ViewPager viewPager = (ZoomableViewPager) findViewById(R.id.view_pager);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new SlidePagerAdapter(this, items));
         // Called after the adapter is set, so the index refers to pages that exist.
         viewPager.setCurrentItem(index);

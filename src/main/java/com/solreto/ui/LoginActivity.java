@@ -6,12 +6,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import app.fragments.LoginWithSubscriptionDialog;
 import app.fragments.PasswordResetDialogFragment;
@@ -127,30 +125,30 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+		setSupportActionBar(findViewById(R.id.toolbar));
 		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle(R.string.login_title);
-		((Button)findViewById(R.id.button_login)).setOnClickListener(this);
+		findViewById(R.id.button_login).setOnClickListener(this);
 
 		// Subscription login, the info text and OAuth are each shown only when their resource is
 		// set. The OAuth section appears only when oauth_url is non-empty, the same URL
 		// startOauthLogin opens.
 		if(getResources().getBoolean(R.bool.enable_login_with_subscription)) {
 			findViewById(R.id.layout_login_subscription).setVisibility(View.VISIBLE);
-			((Button)findViewById(R.id.button_login_subscription)).setOnClickListener(this);
+			findViewById(R.id.button_login_subscription).setOnClickListener(this);
 		}
 		if(!TextUtils.isEmpty(getResources().getString(R.string.login_info))) {
 			findViewById(R.id.login_info).setVisibility(View.VISIBLE);
 		}
 		if(!TextUtils.isEmpty(getResources().getString(R.string.oauth_url))) {
 			findViewById(R.id.layout_login_oauth).setVisibility(View.VISIBLE);
-			((Button)findViewById(R.id.button_login_oauth)).setOnClickListener(this);
+			findViewById(R.id.button_login_oauth).setOnClickListener(this);
 		}
-		emailField = (EditText) findViewById(R.id.edit_text_email);
-		passwordField = (EditText) findViewById(R.id.edit_text_password);
-		flipper = (ViewFlipper) findViewById(R.id.view_flipper);
-		notificationView = (NotificationView) findViewById(R.id.notification_view);
+		emailField = findViewById(R.id.edit_text_email);
+		passwordField = findViewById(R.id.edit_text_password);
+		flipper = findViewById(R.id.view_flipper);
+		notificationView = findViewById(R.id.notification_view);
 		findViewById(R.id.text_view_password_reset).setOnClickListener(this);
 		// The screen starts on the form rather than on the loading view.
 		flipper.setDisplayedChild(LoginState.LOGIN.ordinal());

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.solreto.models.Magazine;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -82,14 +81,14 @@ public class MagazineDetailsActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_magazine_details);
-        setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        coverImage = (ImageView) findViewById(R.id.image_view_cover);
-        titleView = (TextView) findViewById(R.id.text_view_title);
-        publishedOnView = (TextView) findViewById(R.id.text_view_published_on);
-        descriptionView = (TextView) findViewById(R.id.text_view_description);
+        coverImage = findViewById(R.id.image_view_cover);
+        titleView = findViewById(R.id.text_view_title);
+        publishedOnView = findViewById(R.id.text_view_published_on);
+        descriptionView = findViewById(R.id.text_view_description);
         findViewById(R.id.button_read).setOnClickListener(this);
         
         // The MAGAZINE extra is required here. createIntent always sets it.

@@ -298,7 +298,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 		tabPager.restoreState(savedInstanceState);
 
 		// Initialize the bottom navigation
-		bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+		bottomNavigation = findViewById(R.id.bottom_navigation);
 		bottomNavigation.setOnNavigationItemSelectedListener(this);
 		bottomNavigation.setOnNavigationItemReselectedListener(this);
 

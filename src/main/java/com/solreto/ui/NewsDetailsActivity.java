@@ -190,33 +190,33 @@ public class NewsDetailsActivity extends AppCompatActivity implements Callback<N
 		setContentView(R.layout.activity_news_details);
 
 		// Toolbar
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
 		setSupportActionBar(toolbar);
 
 		// Notification view
-		notificationView = (NotificationView) findViewById(R.id.notification_view);
+		notificationView = findViewById(R.id.notification_view);
 
 		// View flipper
-		viewFlipper = (ViewFlipper) findViewById(R.id.view_flipper);
+		viewFlipper = findViewById(R.id.view_flipper);
 
 		// Image view
-		imageView = (ImageView) findViewById(R.id.image_view);
+		imageView = findViewById(R.id.image_view);
 
 		// Title TextView
-		titleView = (TextView) findViewById(R.id.text_view_title);
+		titleView = findViewById(R.id.text_view_title);
 
 		// Short text TextView
-		shortTextView = (TextView) findViewById(R.id.text_view_short_text);
+		shortTextView = findViewById(R.id.text_view_short_text);
 
 		// Published on TextView
-		publishedOnView = (TextView) findViewById(R.id.text_view_published_on);
+		publishedOnView = findViewById(R.id.text_view_published_on);
 
 		// Text TextView
-		textView = (TextView) findViewById(R.id.text_view_text);
+		textView = findViewById(R.id.text_view_text);
 
 		// Author TextView
-		authorView = (TextView) findViewById(R.id.text_view_author);
+		authorView = findViewById(R.id.text_view_author);
 
 		// Continue reading button
 		continueReadingButton = findViewById(R.id.button_continue_reading);

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import app.fragments.WebContentFragment;
 import app.helpers.AuthUtils;
@@ -42,7 +41,7 @@ public class NewsDetailsWebActivity extends AppCompatActivity {
 
         String title = getIntent().getStringExtra("TITLE");
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
         getSupportActionBar().setTitle(title != null ? title : getString(R.string.app_name));

@@ -213,12 +213,12 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
         product = (Product) getArguments().getSerializable("PRODUCT");
         publicationId = getArguments().getInt("SUBSCRIPTION_PUBLICATION_ID");
 
-        flipper = (ViewFlipper) rootView.findViewById(R.id.view_flipper);
+        flipper = rootView.findViewById(R.id.view_flipper);
 
-        TextView titleView = (TextView) rootView.findViewById(R.id.text_view_title);
+        TextView titleView = rootView.findViewById(R.id.text_view_title);
         View coverCardView = rootView.findViewById(R.id.card_view_cover);
-        ImageView coverView = (ImageView) rootView.findViewById(R.id.image_view_cover);
-        TextView reasonView = (TextView) rootView.findViewById(R.id.text_view_reason);
+        ImageView coverView = rootView.findViewById(R.id.image_view_cover);
+        TextView reasonView = rootView.findViewById(R.id.text_view_reason);
 
         reasonView.setText(product.getReason());
 
@@ -231,7 +231,7 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
         // publication id. newInstance leaves the id at 0.
         if (!billingPublicKey.isEmpty() && getResources().getBoolean(R.bool.enable_subscriptions)
                 && publicationId > 0) {
-            Button subscriptionsButton = (Button) rootView.findViewById(R.id.button_subscriptions);
+            Button subscriptionsButton = rootView.findViewById(R.id.button_subscriptions);
             subscriptionsButton.setOnClickListener(this);
             subscriptionsButton.setVisibility(View.VISIBLE);
         }
@@ -252,7 +252,7 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener, 
         // prepare_magazine_purchase, so that string needs a placeholder that accepts the price's
         // type.
         if (!billingPublicKey.isEmpty() && product.getPrice() != 0) {
-            Button purchaseButton = (Button) rootView.findViewById(R.id.button_purchase);
+            Button purchaseButton = rootView.findViewById(R.id.button_purchase);
             View purchaseButtonContainer = rootView.findViewById(R.id.layout_purchase);
             purchaseButtonContainer.setVisibility(View.VISIBLE);
             purchaseButton.setOnClickListener(this);

@@ -141,11 +141,11 @@ public class PurchasesActivity extends AppCompatActivity implements ItemClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_purchases);
-        notificationView = (NotificationView)findViewById(R.id.notification_view);
-        viewFlipper = (ViewFlipper)findViewById(R.id.view_flipper);
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
+        notificationView = findViewById(R.id.notification_view);
+        viewFlipper = findViewById(R.id.view_flipper);
+        recyclerView = findViewById(R.id.recycler_view);
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -26,7 +26,7 @@ public class ScannerActivity extends AppCompatActivity implements QRCodeReaderVi
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_scanner);
-        this.scannerView = (QRCodeReaderView) findViewById(R.id.scanner_view);
+        this.scannerView = findViewById(R.id.scanner_view);
         this.scannerView.setOnQRCodeReadListener(this);
         this.scannerView.setQRDecodingEnabled(true);
         this.scannerView.setBackCamera();

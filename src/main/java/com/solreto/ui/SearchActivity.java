@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -219,14 +218,14 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
             title = getString(R.string.app_name);
         }
 
-        notificationView = (NotificationView) findViewById(R.id.notification_view);
-        viewFlipper = (ViewFlipper) findViewById(R.id.view_flipper);
-        queryInput = (EditText) findViewById(R.id.edit_text_search);
-        resultsView = (RecyclerView) findViewById(R.id.recycler_view);
+        notificationView = findViewById(R.id.notification_view);
+        viewFlipper = findViewById(R.id.view_flipper);
+        queryInput = findViewById(R.id.edit_text_search);
+        resultsView = findViewById(R.id.recycler_view);
         filterButton = findViewById(R.id.button_search_filter);
         filterButton.setOnClickListener(this);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.search_toolbar));
+        setSupportActionBar(findViewById(R.id.search_toolbar));
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         queryInput.setOnEditorActionListener(this);

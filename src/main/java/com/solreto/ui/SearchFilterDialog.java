@@ -130,8 +130,8 @@ public class SearchFilterDialog extends androidx.fragment.app.DialogFragment {
         orderBy = getArguments().getString("ORDER_BY");
         date = (Date) getArguments().getSerializable("DATE");
 
-        dateSpinner = (Spinner) view.findViewById(R.id.spinner_order_date);
-        orderBySpinner = (Spinner) view.findViewById(R.id.spinner_order_by);
+        dateSpinner = view.findViewById(R.id.spinner_order_date);
+        orderBySpinner = view.findViewById(R.id.spinner_order_by);
 
         ArrayAdapter<CharSequence> dateAdapter = ArrayAdapter.createFromResource(getContext(),
                 R.array.search_filter_date_values, android.R.layout.simple_spinner_dropdown_item);

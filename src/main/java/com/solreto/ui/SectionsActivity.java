@@ -8,7 +8,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,12 +45,12 @@ public class SectionsActivity extends AppCompatActivity implements ItemClickList
         super.onCreate(bundle);
         setContentView(R.layout.activity_sections);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
         ArrayList<Section> sections = (ArrayList<Section>)getIntent().getSerializableExtra("SECTIONS");
 
-        sectionsView = (RecyclerView) findViewById(R.id.recycler_view);
+        sectionsView = findViewById(R.id.recycler_view);
         sectionsView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         sectionsView.setHasFixedSize(true);
 

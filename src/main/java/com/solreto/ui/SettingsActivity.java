@@ -13,7 +13,6 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import app.helpers.AuthUtils;
 import app.helpers.DeviceStore;
@@ -108,7 +107,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
         setContentView(R.layout.activity_settings);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -116,8 +115,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
         boolean isLoggedIn = AuthUtils.isLoggedIn(this);
 
-        profileFlipper = (ViewFlipper)findViewById(R.id.view_flipper_profile);
-        TextView accountTitle = (TextView)findViewById(R.id.account_title);
+        profileFlipper = findViewById(R.id.view_flipper_profile);
+        TextView accountTitle = findViewById(R.id.account_title);
 
         if (loginEnabled || registrationEnabled && !isLoggedIn) {
             profileFlipper.setVisibility(View.VISIBLE);
@@ -157,17 +156,17 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
         findViewById(R.id.button_downloads).setOnClickListener(this);
 
-        deleteSpinner = (Spinner)findViewById(R.id.spinner_automatic_delete);
+        deleteSpinner = findViewById(R.id.spinner_automatic_delete);
         deleteSpinner.setOnItemSelectedListener(this);
         setupDeleteSpinner();
 
-        downloadsText = (TextView)findViewById(R.id.text_view_downloads);
-        pushText = (TextView)findViewById(R.id.text_view_push);
+        downloadsText = findViewById(R.id.text_view_downloads);
+        pushText = findViewById(R.id.text_view_push);
 
         findViewById(R.id.button_contact).setOnClickListener(this);
         findViewById(R.id.button_imprint).setOnClickListener(this);
         findViewById(R.id.button_agb).setOnClickListener(this);
-        versionText = (TextView)findViewById(R.id.text_view_version);
+        versionText = findViewById(R.id.text_view_version);
         versionText.setText(buildVersionText());
         versionText.setOnClickListener(this);
     }

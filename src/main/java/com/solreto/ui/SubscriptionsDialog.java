@@ -207,12 +207,12 @@ public class SubscriptionsDialog extends androidx.fragment.app.DialogFragment im
             alternativeButton.setOnClickListener(this);
         }
 
-        flipper = (ViewFlipper) rootView.findViewById(R.id.view_flipper);
-        notificationView = (NotificationView) rootView.findViewById(R.id.notification_view);
+        flipper = rootView.findViewById(R.id.view_flipper);
+        notificationView = rootView.findViewById(R.id.notification_view);
         adapter = new SubscriptionAdapter();
         adapter.setOnItemClickListener(this);
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 

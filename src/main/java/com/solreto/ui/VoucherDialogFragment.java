@@ -105,12 +105,12 @@ public class VoucherDialogFragment extends DialogFragment implements View.OnClic
         // Inflated with no parent because the AlertDialog hosts this view.
         View view = LayoutInflater.from(getActivity()).inflate(com.mediakey.R.layout.dialog_voucher, null);
 
-        codeEditText = (EditText) view.findViewById(com.mediakey.R.id.edit_text_code);
+        codeEditText = view.findViewById(com.mediakey.R.id.edit_text_code);
 
-        positiveButton = (Button) view.findViewById(com.mediakey.R.id.button_positive);
+        positiveButton = view.findViewById(com.mediakey.R.id.button_positive);
         positiveButton.setOnClickListener(this);
 
-        negativeButton = (Button) view.findViewById(com.mediakey.R.id.button_negative);
+        negativeButton = view.findViewById(com.mediakey.R.id.button_negative);
         negativeButton.setOnClickListener(this);
 
         return new AlertDialog.Builder(getActivity())

@@ -33,11 +33,11 @@ public class NotificationView extends FrameLayout {
         // Inflating into this FrameLayout makes the lookups below find the child views.
         LayoutInflater.from(context).inflate(R.layout.notification_view, this);
 
-        imageView = (ImageView) findViewById(R.id.image_view);
-        titleView = (TextView) findViewById(R.id.text_view_name);
-        descriptionView = (TextView) findViewById(R.id.text_view_description);
+        imageView = findViewById(R.id.image_view);
+        titleView = findViewById(R.id.text_view_name);
+        descriptionView = findViewById(R.id.text_view_description);
 
-        actionButton = (Button) findViewById(R.id.button_action);
+        actionButton = findViewById(R.id.button_action);
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -82,7 +82,7 @@ public class WebViewToolbar extends Fragment implements WebViewListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Toolbar toolbar = (Toolbar) view.findViewById(com.mediakey.R.id.fragment_home_toolbar);
+        Toolbar toolbar = view.findViewById(com.mediakey.R.id.fragment_home_toolbar);
         toolbar.setLogo(com.mediakey.R.drawable.ic_logo_header);
         toolbar.inflateMenu(com.mediakey.R.menu.menu_home);
 
@@ -90,7 +90,7 @@ public class WebViewToolbar extends Fragment implements WebViewListener {
         // before onViewCreated.
         bindMenuItems(toolbar.getMenu());
 
-        progressBar = (ProgressBar) view.findViewById(com.mediakey.R.id.web_view_toolbar_progress_bar);
+        progressBar = view.findViewById(com.mediakey.R.id.web_view_toolbar_progress_bar);
         // Visible from creation until the first onPageFinished.
         progressBar.setVisibility(View.VISIBLE);
     }
